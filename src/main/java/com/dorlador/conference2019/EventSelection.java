@@ -82,7 +82,7 @@ public class EventSelection extends ListActivity {
 
         logoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(EventSelection.this, MainSelectActivity.class);
+                Intent intent = new Intent(EventSelection.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -39,7 +39,6 @@ public class PageLayoutAvailability extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-		// The theme is read from "appTheme", a different key from the "AppTheme" used by PDFView.
 		setTheme(settings.getInt("appTheme", 2131230965));
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();

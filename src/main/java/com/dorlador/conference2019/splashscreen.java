@@ -41,7 +41,7 @@ public class splashscreen extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-        int theme= settings.getInt("AppTheme",2131230965);
+        int theme= settings.getInt("appTheme",2131230965);
         setTheme(theme);
         super.onCreate(icicle);
 
@@ -75,7 +75,7 @@ public class splashscreen extends Activity {
                 getAppInfo(settings.getInt("currentAppID", 0));
                 sendDeviceToken();
             } else {
-                Intent myIntent = new Intent(this, AppView.class);
+                Intent myIntent = new Intent(this, EventSelection.class);
                 startActivity(myIntent);
             }
         } else {
@@ -716,7 +716,7 @@ public class splashscreen extends Activity {
                     prefEditor.putString("CONFERENCE_URL", loginData.getString("CMS_URL") + "/uploads/conferenceInfo.sqlite");
                     prefEditor.putString("CHAT_PREFIX", loginData.getString("CHAT_PREFIX"));
 
-                    prefEditor.putString("CONTENT_URL", "");
+                    prefEditor.putString("CONTENT_URL", loginData.getString("CMS_URL") + "/content/content.sqlite");
 
                     prefEditor.putString("CMS_URL", loginData.getString("CMS_URL"));
                     prefEditor.putString("AppApiKey", getString(R.string.app_secret) + loginData.getString("AppApiKey"));

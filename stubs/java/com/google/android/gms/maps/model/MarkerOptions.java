@@ -1,0 +1,37 @@
+// Stand-in for Google Maps' MarkerOptions: the chained settings of one marker.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	private LatLng position;
+	private String title;
+	private String snippet;
+	private boolean visible = true;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions visible(boolean visible) {
+		this.visible = visible;
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}

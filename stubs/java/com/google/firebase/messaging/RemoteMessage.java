@@ -1,0 +1,33 @@
+// Stand-in for Firebase's RemoteMessage: a push message's sender and notification body.
+package com.google.firebase.messaging;
+
+public final class RemoteMessage {
+	private final String from;
+	private final Notification notification;
+
+	public RemoteMessage(String from, String body) {
+		this.from = from;
+		this.notification = body == null ? null : new Notification(body);
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	/** Null for a data-only message (no body). */
+	public Notification getNotification() {
+		return notification;
+	}
+
+	public static final class Notification {
+		private final String body;
+
+		Notification(String body) {
+			this.body = body;
+		}
+
+		public String getBody() {
+			return body;
+		}
+	}
+}
