@@ -1,0 +1,28 @@
+-- conferenceInfo.sqlite: the user's own data, read and written by DataBaseHelperChecklist. Served empty
+-- (no conference row, so the user is not logged in yet).
+CREATE TABLE conference (appID INTEGER, bcID INTEGER);
+CREATE TABLE personalAgenda (pageID INTEGER, endtime TEXT, starttime TEXT, date TEXT, weekday TEXT, title TEXT,
+  email TEXT, location TEXT, status TEXT, appID INTEGER);
+CREATE TABLE notes (ID INTEGER PRIMARY KEY AUTOINCREMENT, pageID INTEGER, notes TEXT, appID INTEGER);
+CREATE TABLE briefcase (abstractID INTEGER, appID INTEGER);
+CREATE TABLE abstractsRead (abstractID INTEGER);
+CREATE TABLE Thumbs (pageID INTEGER);
+CREATE TABLE rewardCardLog (rewardID INTEGER);
+CREATE TABLE Voting (abstractID INTEGER, metaTwo TEXT, surname TEXT, title TEXT);
+CREATE TABLE onlineOffline (pageID INTEGER, pdf TEXT);
+CREATE TABLE history (deleteID INTEGER PRIMARY KEY AUTOINCREMENT, time TEXT, message TEXT, user TEXT,
+  fromUser TEXT, userID INTEGER, read INTEGER DEFAULT 0, chatID TEXT);
+CREATE TABLE offlineMessage (deleteID INTEGER PRIMARY KEY AUTOINCREMENT, time TEXT, message TEXT, user TEXT,
+  fromUser TEXT);
+CREATE TABLE personalBC (firstname TEXT, surname TEXT, company TEXT, position TEXT, department TEXT, email TEXT,
+  phone TEXT, mobile TEXT, web TEXT, twitter TEXT, facebook TEXT, linkedin TEXT, description TEXT,
+  qrcodeString TEXT);
+CREATE TABLE contacts (contactID INTEGER PRIMARY KEY AUTOINCREMENT, firstname TEXT, surname TEXT, company TEXT,
+  position TEXT, department TEXT, email TEXT, phone TEXT, mobile TEXT, web TEXT, twitter TEXT, facebook TEXT,
+  linkedin TEXT, description TEXT, cmsID INTEGER, checkOne INTEGER, checkTwo INTEGER);
+CREATE TABLE exhibitors (contactID INTEGER PRIMARY KEY AUTOINCREMENT, firstname TEXT, surname TEXT, company TEXT,
+  position TEXT, department TEXT, email TEXT, phone TEXT, mobile TEXT, web TEXT, twitter TEXT, facebook TEXT,
+  linkedin TEXT, description TEXT, notes TEXT);
+CREATE TABLE sessionscan (contactID INTEGER PRIMARY KEY AUTOINCREMENT, firstname TEXT, surname TEXT,
+  company TEXT, position TEXT, department TEXT, email TEXT, phone TEXT, mobile TEXT, web TEXT, twitter TEXT,
+  facebook TEXT, linkedin TEXT, description TEXT, notes TEXT);
