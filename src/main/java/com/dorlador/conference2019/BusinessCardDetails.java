@@ -1,0 +1,6 @@
+package com.dorlador.conference2019;
+
+import android.app.Activity;
+
+public class BusinessCardDetails extends Activity {
+}
