@@ -70,7 +70,7 @@ public final class CommonUtilities {
         }
     }
 
-    String responseValue = "notset";
+    volatile String responseValue = "notset";
 
     public String authenticationResponse() {
         return responseValue;

@@ -163,11 +163,9 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor prefEditor = settings.edit();
     	prefEditor.putInt("leftMenuParent", db.getBottomButtonIDs(settings.getInt("eventID", 1),0,"Bottom left"));
     	prefEditor.putInt("rightMenuParent", db.getBottomButtonIDs(settings.getInt("eventID", 1),0,"Bottom right"));
-    	// Both branches are the same; the titles come from the parent ids committed just above,
-    	// read back through settings only after commit.
+    	prefEditor.commit();
+    	// Both branches are the same; the titles come from the parent ids committed just above.
     	if(settings.getInt("eventID", 0)==2){
-			// getMenuItemFields reads leftMenuParent before the commit below, so on a first run it
-			// uses the default 33 and not the id just put.
 			prefEditor.putString("leftMenuTitle", db.getMenuItemFields(settings.getInt("leftMenuParent", 33))[0]);
 			prefEditor.putString("rightMenuTitle", db.getMenuItemFields(settings.getInt("rightMenuParent", 12))[0]);
 		}else{

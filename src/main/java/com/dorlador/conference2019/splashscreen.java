@@ -73,7 +73,6 @@ public class splashscreen extends Activity {
                     }
                 }
                 getAppInfo(settings.getInt("currentAppID", 0));
-                sendDeviceToken();
             } else {
                 Intent myIntent = new Intent(this, EventSelection.class);
                 startActivity(myIntent);
@@ -742,6 +741,7 @@ public class splashscreen extends Activity {
                     prefEditor.putInt("appTheme", getThemeID("Allergan"));
 
                     prefEditor.commit();
+                    sendDeviceToken();
 
                     ConnectionDetector cd = new ConnectionDetector(splashscreen.this.getApplicationContext());
                     if (cd.isConnectingToInternet())  {
