@@ -32,10 +32,9 @@ final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** A new install: no downloaded data, the CMS stand-in running. */
+	/** A new install: no downloaded data. */
 	static void freshInstall() {
 		delete(DEVICE_DATA);
-		CmsStandIn.url();
 	}
 
 	static String dataPath() {
@@ -44,6 +43,7 @@ final class AppDriver {
 
 	/** Starts the launcher Activity the manifest names, as a device's launcher would. */
 	static Activity launch() {
+		CmsStandIn.url();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return start(intent);
@@ -81,6 +81,20 @@ final class AppDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			sleep(20);
 		}
+	}
+
+	/**
+	 * From the app's start to its home screen, logged in as the sample user Anna: the data of an
+	 * earlier start in this run is kept, as on a device.
+	 */
+	static MainActivity home() {
+		if (!new File(DEVICE_DATA, "app_demo296/skin.zip").exists()) {
+			freshInstall();
+		}
+		launch();
+		next(30);
+		login("anna@example.com", "demo1234");
+		return (MainActivity) next(10);
 	}
 
 	/** Fills the showing login dialog's fields and presses its button. */

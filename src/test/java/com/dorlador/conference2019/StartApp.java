@@ -20,7 +20,6 @@ public class StartApp {
 		if (!"false".equals(System.getProperty("fresh"))) {
 			AppDriver.freshInstall();
 		}
-		CmsStandIn.url();
 		Activity screen = AppDriver.launch();
 		for (Activity next; (next = AppDriver.next(30)) != null; screen = next) {
 			System.out.println("opened " + next.getClass().getSimpleName());
