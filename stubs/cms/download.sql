@@ -97,6 +97,10 @@ INSERT INTO events (eventID, eventName, eventDescription, eventShortDescription,
  '#SampleConf18', '', '<p>Welcome back {{name}}.</p>', '{{CMS}}/web/about',
  'Please log in with your email address.', 'EVT2-KEY', 'email',
  '2018-05-10 08:00:00', '2018-05-11 18:00:00', '/uploads/event2.png');
+INSERT INTO events (eventID, eventName, eventShortDescription, eventHoldingURL, eventAPIKey, eventStartDateTime,
+  eventEndDateTime) VALUES
+(3, 'Sample Workshop 2030', 'Registration opens soon', '{{CMS}}/web/holding', 'EVT3-KEY', '2030-06-01 09:00:00',
+ '2030-06-01 17:00:00');
 
 -- Roles: 3 speaker, 4 delegate, 5 exhibitor, 6 guest. Log-in secrets live in cms.py.
 INSERT INTO users (id, username, firstName, lastName, email, company, companyDescription, jobTitle, aboutMe,

@@ -47,6 +47,14 @@ public class EventAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * The section headers (page ID -1000) are not events, so they take no taps.
+	 */
+	@Override
+	public boolean isEnabled(int position) {
+		return searchArrayList.get(position).getPageID() != -1000;
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A row with a null page ID returns convertView unchanged, which may be null or a recycled
 		// row showing other data.

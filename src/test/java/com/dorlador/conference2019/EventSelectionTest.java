@@ -1,0 +1,60 @@
+package com.dorlador.conference2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventSelectionTest {
+
+	@Test
+	public void listsCurrentAndPastEventsAndPickingOneOpensItsWelcome() {
+		AppDriver.home();
+		Activity chooser = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EventSelection.class));
+		ListView list = chooser.findViewById(android.R.id.list);
+		String rows = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows += ((EventSearchResults) list.getAdapter().getItem(i)).getTitle() + "|";
+		}
+		assertEquals("Current Events|Sample Conference 2019|Sample Workshop 2030|Past Events|Sample Conference 2018|", rows);
+
+		assertFalse(list.getAdapter().isEnabled(0));
+		assertFalse(list.getAdapter().isEnabled(3));
+		shadowOf(list).performItemClick(2);
+		Activity holding = AppDriver.next(5);
+		assertTrue(holding instanceof WebDisplay);
+		assertTrue(holding.getIntent().getStringExtra("link").endsWith("/web/holding"));
+
+		shadowOf(list).performItemClick(4);
+		Activity welcome = AppDriver.next(5);
+		assertTrue(welcome instanceof Welcome);
+		assertEquals(2, welcome.getSharedPreferences("releaseInfo", 0).getInt("eventID", 0));
+		assertEquals("EVT2-KEY", welcome.getSharedPreferences("releaseInfo", 0).getString("EventApiKey", ""));
+		assertEquals("Please log in with your email address.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void staticChooserOpensWelcomeForEventTwoAndLogoGoesHome() {
+		AppDriver.home();
+		Activity chooser = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EventSelectionStatic.class));
+		chooser.findViewById(R.id.eventTwo).performClick();
+		Activity welcome = AppDriver.next(5);
+		assertTrue(welcome instanceof Welcome);
+		assertEquals("Please log in with your email address.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Activity events = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EventSelection.class));
+		events.findViewById(R.id.logo).performClick();
+		assertTrue(AppDriver.next(5) instanceof MainActivity);
+	}
+}
