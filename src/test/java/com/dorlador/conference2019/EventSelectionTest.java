@@ -42,6 +42,10 @@ public class EventSelectionTest {
 		assertEquals(2, welcome.getSharedPreferences("releaseInfo", 0).getInt("eventID", 0));
 		assertEquals("EVT2-KEY", welcome.getSharedPreferences("releaseInfo", 0).getString("EventApiKey", ""));
 		assertEquals("Please log in with your email address.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		AppDriver.login("anna@example.com", "");
+		String home = AppDriver.screen(AppDriver.next(10));
+		assertTrue(home, home.contains("About 2018\n") && !home.contains("Programme\n"));
 	}
 
 	@Test
