@@ -405,7 +405,7 @@ public class MainActivity extends Activity {
 	        		 showAgenda(4);
 	        	 }
 	        }else if(menuItem.getMenuItemType().equalsIgnoreCase("user")){
-	        	showUser(String.valueOf(menuItem.getUserID()));
+	        	showUser(String.valueOf(menuItem.getUserID()),sideMenu[position][12]);
 	        }else if(menuItem.getMenuItemType().equalsIgnoreCase("external")){
 	        	showWebView(menuItem.getMenuItemID());
 	        }else if(menuItem.getMenuItemType().equalsIgnoreCase("abstract")){
@@ -479,10 +479,11 @@ public class MainActivity extends Activity {
 		startActivity(intent);
 	}
 	
-	private void showUser(String userID){
+	private void showUser(String userID,String userSort){
 		Intent intent = new Intent(this, PageLayoutFullSpeaker.class);
 		intent.putExtra("parentID", "0");
 		intent.putExtra("pageID", userID);
+		intent.putExtra("userSort", userSort);
 		intent.putExtra("source", 1);
 		startActivity(intent);
 	}
@@ -761,11 +762,11 @@ public class MainActivity extends Activity {
 		// Field 7 selects a Twitter feed, field 8 a question wall, field 5 a feedback view; the
 		// first positive one wins, and the plain link in field 2 is used only when all are zero.
 		if(Integer.parseInt(db.getMenuItemFields(parentID)[7])>0){
-			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/twitter/feed/"+db.getMenuItemFields(parentID)[7]+"?userAPIKey=%@"+settings.getString("bcToken", "none"));
+			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/twitter/feed/"+db.getMenuItemFields(parentID)[7]+"?userAPIKey="+settings.getString("bcToken", "none"));
 		}else if(Integer.parseInt(db.getMenuItemFields(parentID)[8])>0){
-			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/questions/wall/"+db.getMenuItemFields(parentID)[8]+"?filterEvent="+settings.getInt("eventID", 1)+"&userAPIKey=%@"+settings.getString("bcToken", "none"));
+			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/questions/wall/"+db.getMenuItemFields(parentID)[8]+"?filterEvent="+settings.getInt("eventID", 1)+"&userAPIKey="+settings.getString("bcToken", "none"));
 		}else if(Integer.parseInt(db.getMenuItemFields(parentID)[5])>0){
-			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/feedback/view/"+db.getMenuItemFields(parentID)[5]+"?userAPIKey=%@"+settings.getString("bcToken", "none"));
+			intent.putExtra("link", settings.getString("CMS_URL", "none")+"/feedback/view/"+db.getMenuItemFields(parentID)[5]+"?userAPIKey="+settings.getString("bcToken", "none"));
 		}else{
 			intent.putExtra("link", db.getMenuItemFields(parentID)[2]);
 		}
@@ -996,9 +997,6 @@ public class MainActivity extends Activity {
       			 }
       		 });
 		 }
-		// Runs after the badge text is set, so the highlight button is hidden in both branches.
-		webHLButton.setVisibility(View.GONE);
-		
 	}
     
 	public void getXML(){
