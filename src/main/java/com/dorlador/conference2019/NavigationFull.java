@@ -709,7 +709,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				if (CommonUtilities.checkAuthentication(
 						settings.getInt("eventID", 0), NavigationFull.this,
 						settings.getString("dataPath", "")) != 0
-						|| dbCheck.isPartialLogin(fullObject.getContactID()) != 1) {
+						|| dbCheck.isPartialLogin(fullObject.getMenuID()) != 1) {
 
 					loadFunctionality(fullObject.getMenuType(), position,
 							fullObject.getContactID(), fullObject.getMenuID(),
@@ -1035,12 +1035,11 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 				DataBaseHelperNEW db = new DataBaseHelperNEW(this,
 						settings.getString("dataPath", ""));
+				db.openDataBase();
 
 				ConnectionDetector cd = new ConnectionDetector(
 						getApplicationContext());
 				if (cd.isConnectingToInternet()) {
-
-					db.openDataBase();
 
 					String[] result = db
 							.getPersonalAgenda(settings.getInt("bcID", 0));
@@ -1054,7 +1053,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 					for (int r = 0; r < result.length; r++) {
 
-						info = db
+						String[][] info = db
 								.getPageText(Integer.parseInt(result[r]));
 
 						String result4 = "";
