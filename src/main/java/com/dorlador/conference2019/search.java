@@ -140,8 +140,7 @@ public class search extends ListActivity {
         			
      			}else{
      				
-     			// getParent() is null unless this activity is embedded in another.
-     			Toast.makeText(search.this.getParent(), "No further info available.", Toast.LENGTH_SHORT).show();
+     			Toast.makeText(search.this, "No further info available.", Toast.LENGTH_SHORT).show();
     		}
     			
     		}
