@@ -257,3 +257,9 @@ INSERT INTO languageSettings VALUES (1, 'Add a Note', 'Add', 'Add to My Agenda',
 CREATE TEMP TABLE lang2 AS SELECT * FROM languageSettings;
 UPDATE lang2 SET eventID = 2;
 INSERT INTO languageSettings SELECT * FROM lang2;
+
+-- A side-menu "user" item, and a session without content (search shows "No further info available.").
+INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, itemTitle, userID, pageID) VALUES
+(59, 1, 0, 13, 'user', 'Meet the Keynote', 2, 0), (60, 1, 11, 1, 'page', 'Poster Walk', 0, 9);
+INSERT INTO pages (pageID, eventID, pageType, pageTitle, pageSubTitle, pageContent, sessionTimeStart,
+  sessionTimeFinish) VALUES (9, 1, 'session', 'Poster Walk', 'Foyer', NULL, '{{DAY2}} 13:00:00', '{{DAY2}} 13:30:00');
