@@ -1,25 +1,19 @@
 package com.dorlador.conference2019;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
 import android.util.Log;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Binding is refused; the message callback below only logs the sender and the notification body.
+ * The messaging service: the message callback below only logs the sender and the notification body.
  */
-public class PushNotification extends Service {
+public class PushNotification extends FirebaseMessagingService {
 
     public PushNotification() {
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        throw new UnsupportedOperationException("Not yet implemented");
-    }
-
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("ContentValues", "From: " + remoteMessage.getFrom());
 
