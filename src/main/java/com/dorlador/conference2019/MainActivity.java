@@ -977,7 +977,7 @@ public class MainActivity extends Activity {
 		
 		if((notificationcount-settings.getInt("notCount"+settings.getString("AppApiKey", ""), 0))>0){
 			webButton.setVisibility(View.GONE);
-		 }else{
+		 }
 			 webButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View v) {
 			        	
@@ -995,7 +995,6 @@ public class MainActivity extends Activity {
 			        	 startActivity(intent);
       			 }
       		 });
-		 }
 		// Runs after the badge text is set, so the highlight button is hidden in both branches.
 		webHLButton.setVisibility(View.GONE);
 		

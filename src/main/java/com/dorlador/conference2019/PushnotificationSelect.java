@@ -47,9 +47,9 @@ public class PushnotificationSelect extends Activity {
 		abstractType = "0";
 		final DisplayMetrics dm  = getResources().getDisplayMetrics();
 		TextView header = (TextView) findViewById(R.id.HeadingLabel);
-		// The launching intent must carry extras. It supplies "title", "infoTitle", "subTitle" and
+		// The launching intent must carry extras. Every caller supplies "subTitle" (the heading) and
 		// an int "parentID", and getExtras() returning null would fail here.
-		header.setText(extras.getString("title"));
+		header.setText(extras.getString("subTitle"));
 		header.setTextSize(20);
 
 		// Screens wider than 1100 px get larger text. The same threshold is used for every label
