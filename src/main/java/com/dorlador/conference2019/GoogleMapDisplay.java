@@ -147,7 +147,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         } else {
             // Permission is missing and must be requested.
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     REQUEST_LOCATION);
         }
     }
@@ -158,9 +158,9 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode != REQUEST_LOCATION) {
-        } else if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
-                // The grant covers only fine location; the catch absorbs a SecurityException if
+                // A fine grant brings coarse with it; the catch absorbs a SecurityException if
                 // the check still fails.
                 map.setMyLocationEnabled(true);
                 UiSettings mapSettings = null;
