@@ -34,4 +34,8 @@ public final class MarkerOptions {
 	public String getTitle() {
 		return title;
 	}
+
+	public String getSnippet() {
+		return snippet;
+	}
 }
