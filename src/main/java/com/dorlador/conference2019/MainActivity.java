@@ -978,7 +978,7 @@ public class MainActivity extends Activity {
 		
 		if((notificationcount-settings.getInt("notCount"+settings.getString("AppApiKey", ""), 0))>0){
 			webButton.setVisibility(View.GONE);
-		 }else{
+		 }
 			 webButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View v) {
 			        	
@@ -996,7 +996,6 @@ public class MainActivity extends Activity {
 			        	 startActivity(intent);
       			 }
       		 });
-		 }
 	}
     
 	public void getXML(){
