@@ -238,9 +238,6 @@ public class DocListing extends ListActivity {
 			sr1.setChecklistSession("");
 			sr1.setChecklist(db.getUserInfo(checklistUser[s], "lastName")[0][3]);
 			sr1.setChecklistID(2);
-			// The database is closed inside the loop after each user lookup, and the call at the
-			// end closes it again.
-			db.close();
 			results.add(sr1);
 			sr1 = new NotesSearchResults();
 
