@@ -2553,8 +2553,7 @@ Cursor mCursor = null;
         String[][] result;
 
         mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
-        // Seven slots per row, fewer than the other abstract lists.
-        result = new String[mCursor.getCount()][7];
+        result = new String[mCursor.getCount()][10];
 
         int i = 0;
 
@@ -2581,6 +2580,9 @@ Cursor mCursor = null;
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
 
+                result[i][7] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+                result[i][8] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+                result[i][9] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));
                 i++;
 
             } while (mCursor.moveToNext());
