@@ -227,14 +227,12 @@ public class BriefcasePersonal extends ListActivity{
 
 		 			    	    send = false;
 		 										
-		 						// checklist holds the rows of the last abstract looked up when the
-		 						// list was built, not every saved document; it is null if the
-		 						// briefcase was empty, and then this line throws.
-		 						int j = checklist.length;
+		 						// abstractIDs holds every saved document of this event.
+		 						int j = abstractIDs.length;
 		 						for( int i= 0; i<j; i++){
 		 							send=true;
 		 						}
-		 					// send is true only when checklist has at least one row.
+		 					// send is true only when at least one document is saved.
 		 					if(send) {
 					    	// Ask for the address to send the saved documents to
 					    	AlertDialog.Builder alert = new AlertDialog.Builder(BriefcasePersonal.this);
