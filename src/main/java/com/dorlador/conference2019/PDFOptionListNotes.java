@@ -36,9 +36,9 @@ public class PDFOptionListNotes extends ListActivity {
                                     int position, long id) {
                 Country country = countryList.get(position);
                 Intent returnIntent = new Intent();
-                // "Add a note" is always last, so its index is 2 when no save entry is shown and 3
-                // otherwise. Callers must account for both cases.
-                returnIntent.putExtra("position",position);
+                // "Add a note" is always last, at index 2 when no save entry is shown; it is
+                // returned as 3 either way, the position PDFView adds a note for.
+                returnIntent.putExtra("position",country.getName().equals("Add a note") ? 3 : position);
                 setResult(RESULT_OK,returnIntent);
                 finish();
             }
