@@ -44,7 +44,7 @@ public class PDFView extends Activity {
     int abstractID=0;
     Bundle extras;
     private static final String TAG = "1000";
-    Boolean completedDoc = false;
+    volatile Boolean completedDoc = false;
     SharedPreferences settings;
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -306,9 +306,10 @@ public class PDFView extends Activity {
         folder.mkdir();
         File filePDF = new File(folder, filename);
         if (!filePDF.exists()) {
+            completedDoc = false;
             new downloadPDF4Email().execute(this);
-            // This loop spins on the calling thread until the download task sets completedDoc; if
-            // the download fails the flag is never set and the loop does not end.
+            // This loop spins on the calling thread until the download task ends and sets
+            // completedDoc, whether the download worked or not.
             while (!completedDoc) {    }
         }
 
@@ -336,6 +337,7 @@ public class PDFView extends Activity {
         folder.mkdir();
         File filePDF = new File(folder, filename);
         if (!filePDF.exists()) {
+            completedDoc = false;
             new downloadPDF4Email().execute(this);
             while (!completedDoc) {    }
         }
@@ -439,8 +441,7 @@ public class PDFView extends Activity {
                     }
 
                     fos.close();
-                    // Setting this flag releases the busy-wait in sendEmail or showPdf; it is only
-                    // set after a complete download.
+                    // Setting this flag releases the busy-wait in sendEmail or showPdf.
                     completedDoc = true;
 
                     return "success";
@@ -450,6 +451,7 @@ public class PDFView extends Activity {
             }
             // The result is "success" even after an exception, so callers cannot tell a failed
             // download from the return value.
+            completedDoc = true;
             return "success";
         }
 
