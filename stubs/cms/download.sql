@@ -213,6 +213,8 @@ INSERT INTO abstracts (abstractID, eventID, abstractType, abstractTitle, abstrac
  'Wearables', 'Poster', '', '');
 INSERT INTO abstractsToPages VALUES (1,2),(2,3);
 INSERT INTO abstractsToUsers VALUES (2,2),(3,3);
+-- The programme's exhibitors, so the PDF's related content lists a page and two people.
+INSERT INTO abstractsToUsers VALUES (1,4),(1,5);
 
 -- Categories: to a user (Anna), to a session's attendees (page 2), to everyone.
 INSERT INTO notifications VALUES
