@@ -44,7 +44,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	
 	public static final int callPhone = 1;
 	Bundle extras;
-	private static String [][] info;
+	private String [][] info;
 	private static String [][] checklist;
 	private ImageButton emailButton;
 	private ImageButton twitterButton;
@@ -511,15 +511,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	  					DocID=1;
 	  					}
   					sr1.setSort(Integer.parseInt(sessionAttArray[r][0]));
-	  				try {
-					  date = inputFormat.parse(sessionAttArray[r][2]);
-					  dateString = outputFormat.format(date);
-					 } catch (ParseException e) {
-					  		e.printStackTrace();
-					 } catch (java.text.ParseException e) {
-					  		e.printStackTrace();
-					}
-	  				sr1.setDes(dateString);
+	  				sr1.setDes("");
 	  				sr1.setTitle(sessionAttArray[r][1]);
 					sr1.setOrigin(2);
 					sr1.setLink("none");
@@ -604,7 +596,7 @@ public class PageLayoutFullSpeaker extends Activity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // the call permission has been granted
         		try {
-        		Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + info[0][4]));
+        		Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + info[0][11]));
 				startActivity(intent);
 				}
 				catch (SecurityException e) {}
