@@ -14,11 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class AP_ListingSearchAdapater extends BaseAdapter {
-	/**
-	 * The list is static, so constructing either adapter instance replaces the list every instance
-	 * of this class reads from.
-	 */
-	private static ArrayList<AP_ListingSearch> searchArrayList;
+	private ArrayList<AP_ListingSearch> searchArrayList;
 	private LayoutInflater mInflater;
 	private Context context;
 	final SharedPreferences sharedPreferences;

@@ -14,11 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class AP_ListingSearchSpeakerAdapater extends BaseAdapter {
-	/**
-	 * Static like the other adapter: a new instance replaces the list seen by all instances of
-	 * this class.
-	 */
-	private static ArrayList<AP_ListingSearch> searchArrayList;
+	private ArrayList<AP_ListingSearch> searchArrayList;
 	private LayoutInflater mInflater;
 	private Context context;
 	final SharedPreferences sharedPreferences;

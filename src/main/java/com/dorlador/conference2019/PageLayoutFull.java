@@ -44,7 +44,7 @@ public class PageLayoutFull extends Activity  {
 	Integer pageID,parentID,sponsorID;
 	private static String[] mListContent;
 	private ImageButton wwwButton,thumbButton,kvButton,feedbackButton,questionButton,bookButton,mapButton,callButton,agendaButton,agendaButtonOn;
-	private static String[][] info;
+	private String[][] info;
 	Boolean test;
 	File file;
 	String filename,url;
