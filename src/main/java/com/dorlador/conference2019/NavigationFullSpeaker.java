@@ -284,8 +284,9 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
     }
     
     /**
-     * Maps each first character to the position of its first row, keeping insertion order so the
-     * index reads in list order. Entries must not be null or empty, as substring(0, 1) would fail.
+     * Maps each first character to the list position of its header row (one header precedes each
+     * letter), keeping insertion order so the index reads in list order. Entries must not be null
+     * or empty, as substring(0, 1) would fail.
      */
     private void getIndexList(String[] array) {
         mapIndex = new LinkedHashMap<String, Integer>();
@@ -294,7 +295,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
  
             // Only the first row for each letter is kept; later duplicates are ignored.
             if (mapIndex.get(index) == null)
-                mapIndex.put(index, i);
+                mapIndex.put(index, i + mapIndex.size());
         }
     }
  
@@ -318,8 +319,6 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
     public void onClick(View view) {
      
         TextView selectedIndex = (TextView) view;
-        // Positions come from mListContent, which has no header rows, while the list itself does,
-        // so the jump can land earlier than the letter's first entry.
         lv.setSelection(mapIndex.get(selectedIndex.getText()));
     }
     
