@@ -200,7 +200,7 @@ public class MyAgendaListing extends ListActivity {
                         } else if (type == 3) {
 //                         this is to ask a speaker a question so guide them to that option quickly for your saved item
                             Intent intent = new Intent(MyAgendaListing.this, SpeakerQuestion.class);
-                            intent.putExtra("pageID", fullObject.getPageID());
+                            intent.putExtra("pageID", fullObject.getPageID().toString());
                             intent.putExtra("qTo", "na");
                             intent.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n");
                             startActivity(intent);
