@@ -68,6 +68,9 @@ public class PagesTest {
 		AppDriver.next(5).finish();
 		panel.finish();
 		assertEquals("Opening Keynote " + day(0) + " 09:00", rows(ben).get(1));
+		shadowOf(ben).grantPermissions(Manifest.permission.CALL_PHONE);
+		ben.findViewById(R.id.phone).performClick();
+		assertEquals("tel:+44 20 7946 0102", shadowOf(ben).getNextStartedActivity().getDataString());
 		ben.finish();
 		assertEquals("Conference Programme", rows(keynote).get(3));
 		keynote.findViewById(R.id.agendaButtonOn).performClick();
