@@ -1,5 +1,5 @@
--- conferenceInfo.sqlite: the user's own data, read and written by DataBaseHelperChecklist. Served empty
--- (no conference row, so the user is not logged in yet).
+-- conferenceInfo.sqlite: the user's own data, read and written by DataBaseHelperChecklist. Served with no
+-- conference row (the user is not logged in yet) and three saved business-card contacts.
 CREATE TABLE conference (appID INTEGER, bcID INTEGER);
 CREATE TABLE personalAgenda (pageID INTEGER, endtime TEXT, starttime TEXT, date TEXT, weekday TEXT, title TEXT,
   email TEXT, location TEXT, status TEXT, appID INTEGER);
@@ -26,3 +26,9 @@ CREATE TABLE exhibitors (contactID INTEGER PRIMARY KEY AUTOINCREMENT, firstname 
 CREATE TABLE sessionscan (contactID INTEGER PRIMARY KEY AUTOINCREMENT, firstname TEXT, surname TEXT,
   company TEXT, position TEXT, department TEXT, email TEXT, phone TEXT, mobile TEXT, web TEXT, twitter TEXT,
   facebook TEXT, linkedin TEXT, description TEXT, notes TEXT);
+INSERT INTO contacts (contactID, firstname, surname, company, position, department, email, phone, mobile, web,
+  twitter, facebook, linkedin, description) VALUES
+(1, 'Eve', 'Ellis', 'Bright Pharma', 'Medical Liaison', '', 'eve@example.com', '+44 20 7946 0005', '', '', '', '', '', ''),
+(2, 'Carla', 'Cruz', 'Cruz Labs', 'Data Lead', '', 'carla@example.com', '+44 20 7946 0003', '', 'cruzlabs.example',
+ '', '', 'linkedin.com/in/carlacruz', ''),
+(3, 'Dan', 'Dorsey', 'Acme Devices', 'Sales Director', '', 'dan@example.com', '+44 20 7946 0004', '', '', '', '', '', '');

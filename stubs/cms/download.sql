@@ -172,6 +172,7 @@ INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, it
 (56, 3, 49, 6, 'internal-feedback', 'Rate the App', '', '', '', '', 0, 0, '', 0, '', '', 0, 1, 0, 0, '', 0),
 (57, 3, 49, 7, 'tweetWall', 'Twitter Feed', '', '', '', '', 0, 0, '', 0, '', '', 0, 0, 1, 0, '', 0),
 (58, 3, 49, 8, 'profile', 'My Profile', '', '', '', '', 0, 0, '', 0, '', '', 0, 0, 0, 0, '', 1),
+(116, 3, 49, 9, 'business', 'Card Profile', '', 'profile', '', '', 0, 0, '', 0, '', '', 0, 0, 0, 0, '', 0),
 (81, 3, 8, 1, 'notification', 'For You', '', 'notificationuser', '', '', 0, 0, '', 0, '', '', 0, 0, 0, 0, '', 0),
 (82, 3, 8, 2, 'notification', 'Your Sessions', '', 'notificationsession', '', '', 0, 0, '', 0, '', '', 0, 0, 0, 0, '', 0),
 (83, 3, 8, 3, 'notification', 'Everyone', '', 'notificationall', '', '', 0, 0, '', 0, '', '', 0, 0, 0, 0, '', 0),
