@@ -17,8 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists saved contacts like BusinessCardListing, but a tap opens the speaker page and this list
- * stays open.
+ * Lists saved contacts like BusinessCardListing, but a tap opens the read-only BusinessCardStatic.
  */
 public class BusinessCardListingStatic extends ListActivity {
 
@@ -95,15 +94,15 @@ public class BusinessCardListingStatic extends ListActivity {
 				BusinessCardListingSearch fullObject = (BusinessCardListingSearch) o;
 
 				Intent i = new Intent(BusinessCardListingStatic.this,
-						PageLayoutFullSpeaker.class);
+						BusinessCardStatic.class);
 				i.putExtra("parentID", "0");
-				// The target reads its id as a string extra named pageID, so the int is converted
-				// here.
-				i.putExtra("pageID", fullObject.getContactID().toString());
+				// contactID is the local contacts row, not a users.id, so it opens the saved card.
+				i.putExtra("contactID", fullObject.getContactID());
 				i.putExtra("userSort", "lastName");
 				i.putExtra("source", 1);
-				// This list is not finished, so Back on the speaker page returns to it.
 				startActivity(i);
+				// The card's Back handler starts a new listing, so this one finishes.
+				finish();
 				
 			}
 		});
