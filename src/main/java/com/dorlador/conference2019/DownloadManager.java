@@ -32,8 +32,14 @@ public class DownloadManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            // Written beside it and then renamed over it, so a reader of the older file never
+            // sees a half-written one.
+            File part = new File(file.getPath() + ".part");
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 copy(in, out);
+            }
+            if (!part.renameTo(file)) {
+                throw new IOException("Cannot replace " + file);
             }
             if (fileName.endsWith(".zip")) {
                 unzip(file, new File(dataPath));
