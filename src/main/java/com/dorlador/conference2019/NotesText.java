@@ -82,6 +82,7 @@ public class NotesText extends Activity {
             mEditText_message.setText(db.getNote(noteID)[0][2]);
             db.close();
         }
+        mEditText_message.addTextChangedListener(textWatcher);
 
         ImageButton logoButton = (ImageButton) findViewById(R.id.logo);
         logoButton.setImageDrawable(BitmapDrawable.createFromPath(
@@ -162,8 +163,8 @@ public class NotesText extends Activity {
     public void saveNotes(){
         DataBaseHelperChecklist db = new DataBaseHelperChecklist(this, settings.getString("dataPath",""));
         db.openDataBase();
-        // Single quotes are doubled so the text can sit inside a quoted SQL literal.
-        String noteMessage = mEditText_message.getText().toString().replace("'","''").replace("\\","\\");
+        // Single quotes are doubled by the database helper, so the text is passed as typed.
+        String noteMessage = mEditText_message.getText().toString().replace("\\","\\");
         if (edit.equalsIgnoreCase("yes")){
             db.updateNote(noteMessage, noteID);
         } else {
