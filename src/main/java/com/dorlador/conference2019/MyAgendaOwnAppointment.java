@@ -326,10 +326,10 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this,settings.getString("dataPath",""));
         dbC.openDataBase();
         // Values come from the label texts, so an unpicked date or time is saved as whatever the
-        // layout shows. Single quotes are doubled in title and notes; the combined timestamp is
+        // layout shows. insertAgenda doubles single quotes itself; the combined timestamp is
         // "yyyy-MM-dd HH:mm:00", e.g. "2019-06-03 09:05:00".
         dbC.insertAgenda(settings.getInt("agendaID",-1),endLbL.getText().toString(),startLbL.getText().toString(), dateLBL.getText().toString(),"session",
-                _title.getText().toString().replace("'","''"), monthName+" "+startLbL.getText().toString() + ":00",_des.getText().toString().replace("'","''"), "", settings.getInt("eventID", 1));
+                _title.getText().toString(), monthName+" "+startLbL.getText().toString() + ":00",_des.getText().toString(), "", settings.getInt("eventID", 1));
         dbC.close();
 
         //Decrease ID for the next own appointment
@@ -351,7 +351,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 
                 SimpleDateFormat format = new SimpleDateFormat("EEEE dd MMM yyyy HH:mm", Locale.UK);
                 // Rebuilds full date-times from the label texts; the format matches only the long
-                // date form set by the date picker.
+                // date form set by the date picker; with a label left unpicked, YES opens no calendar.
                 String dtStart = dateLBL.getText().toString()+" "+startLbL.getText().toString();
                 String edStart = dateLBL.getText().toString()+" "+endLbL.getText().toString();
 
@@ -360,6 +360,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
                     end = format.parse(edStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Calendar.getInstance();
