@@ -913,8 +913,8 @@ public class MainActivity extends Activity {
   	        DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
   	        dbC.openDataBase();
   	        // Assumes the scanned username matches at least one user row; an unknown code makes
-  	        // scanUserInfo[0] fail. Single quotes are doubled before insertion.
-  	        dbC.insertContact(scanUserInfo[0][22].replace("'","''"), scanUserInfo[0][23].replace("'","''"), scanUserInfo[0][16].replace("'","''"), scanUserInfo[0][12].replace("'","''"), "", scanUserInfo[0][20].replace("'","''"), scanUserInfo[0][4].replace("'","''"),scanUserInfo[0][11].replace("'","''"), scanUserInfo[0][5].replace("'","''"), scanUserInfo[0][6].replace("'","''"), scanUserInfo[0][7].replace("'","''"), scanUserInfo[0][8].replace("'","''"), "",settings.getInt("eventID", 1));
+  	        // scanUserInfo[0] fail. insertContact doubles single quotes itself.
+  	        dbC.insertContact(scanUserInfo[0][22], scanUserInfo[0][23], scanUserInfo[0][16], scanUserInfo[0][12], "", scanUserInfo[0][20], scanUserInfo[0][4],scanUserInfo[0][11], scanUserInfo[0][5], scanUserInfo[0][6], scanUserInfo[0][7], scanUserInfo[0][8], "",settings.getInt("eventID", 1));
   	        lastID = dbC.getContactID();
   	        dbC.close();
   	        
