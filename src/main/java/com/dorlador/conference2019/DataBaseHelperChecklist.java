@@ -904,12 +904,13 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
                 String[][] text = db.getPageText(Integer.valueOf(mCursor.getInt(mCursor.getColumnIndex("pageID"))));
 
+                // A row whose page left the downloaded database (getPageText null) is skipped.
                 // Column 5 of the first row from getPageText must parse as an integer, or parseInt
                 // throws NumberFormatException. A date is written only when it differs from the
                 // last date written. Rows that are skipped leave their slot null, so the array has
                 // one slot per agenda row, not one per date. For example, dates A, A, B give {A,
                 // null, B}.
-                if ((Integer.parseInt(text[0][5]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
+                if (text != null && (Integer.parseInt(text[0][5]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
 
                     tmpDate = mCursor.getString(mCursor.getColumnIndex("date"));
                     result[counter][0] = mCursor.getString(mCursor.getColumnIndex("date"));
@@ -956,7 +957,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
                 String[][] text = db.getPageText(Integer.valueOf(mCursor.getInt(mCursor.getColumnIndex("pageID"))));
 
                 // Same rule as the feedback list, but it reads column 8 of the page text.
-                if ((Integer.parseInt(text[0][8]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
+                if (text != null && (Integer.parseInt(text[0][8]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
 
                     tmpDate = mCursor.getString(mCursor.getColumnIndex("date"));
                     result[counter][0] = mCursor.getString(mCursor.getColumnIndex("date"));
@@ -1005,7 +1006,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
                 String[][] text = db.getPageText(Integer.valueOf(mCursor.getInt(mCursor.getColumnIndex("pageID"))));
 
                 // Same rule again, using column 9.
-                if ((Integer.parseInt(text[0][9]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
+                if (text != null && (Integer.parseInt(text[0][9]) > 0) && (!tmpDate.equals(mCursor.getString(mCursor.getColumnIndex("date"))))) {
 
                     tmpDate = mCursor.getString(mCursor.getColumnIndex("date"));
                     result[counter][0] = mCursor.getString(mCursor.getColumnIndex("date"));

@@ -276,6 +276,8 @@ public class MyAgendaListing extends ListActivity {
                     } else {
                         // We have hit a session/speaker/sponsor option
                         String[][] agendaDetails = dbNEW.getPageText(Integer.parseInt(checklist[r][0]));
+                        // A saved session whose page left the downloaded database is not listed.
+                        if (agendaDetails == null) continue;
                         sr1.setPageID(Integer.parseInt(checklist[r][0]));
                         // Column 27 set to 1 means times are shown. Column 20 chooses which ones:
                         // "all" shows start and end, "start" shows start only, anything else shows
