@@ -1,0 +1,95 @@
+package com.dorlador.conference2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+	/** From the Notes list: "Add a note", type it, Save; returns the list the editor opens. */
+	static Activity addNote(Activity notes, String text) {
+		notes.findViewById(R.id.noteButton).performClick();
+		Activity editor = AppDriver.next(5);
+		((EditText) editor.findViewById(R.id.message)).setText(text);
+		editor.findViewById(R.id.submitButton).performClick();
+		return AppDriver.next(5);
+	}
+
+	@Test
+	public void sessionAndGeneralNotesAreListedEditedAndDeleted() {
+		MainActivity home = AppDriver.home();
+		MyAgendaTest.click(home, "Programme");
+		Activity programme = AppDriver.next(5);
+		MyAgendaTest.row(programme, "Day 1");
+		MyAgendaTest.row(programme, "Opening Keynote");
+		AppDriver.next(5).findViewById(R.id.thumbButton).performClick();
+		Activity editor = AppDriver.next(5);
+		((EditText) editor.findViewById(R.id.message)).setText("it's about care");
+		editor.findViewById(R.id.submitButton).performClick();
+		assertTrue(editor.isFinishing());
+
+		MyAgendaTest.click(home, "Notes");
+		Activity notes = addNote(AppDriver.next(5), "it's general");
+		AppDriver.settle(1);
+		String screen = AppDriver.screen(notes);
+		assertTrue(screen, screen.contains("General Notes\nit's general\nOpening Keynote\nit's about care\n"));
+
+		MyAgendaTest.row(notes, "it's general");
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		editor = AppDriver.next(5);
+		EditText message = editor.findViewById(R.id.message);
+		assertEquals("it's general", message.getText().toString());
+		message.append(", edited");
+		editor.findViewById(R.id.submitButton).performClick();
+		notes = AppDriver.next(5);
+		AppDriver.settle(1);
+		assertTrue(AppDriver.screen(notes).contains("General Notes\nit's general, edited\n"));
+
+		MyAgendaTest.row(notes, "it's about care");
+		MyAgendaTest.answer(Dialog.BUTTON_NEUTRAL);
+		notes = AppDriver.next(5);
+		AppDriver.settle(1);
+		screen = AppDriver.screen(notes);
+		assertTrue(screen, screen.contains("it's general, edited") && !screen.contains("about care"));
+	}
+
+	@Test
+	public void sendMailsTheNotesThroughTheCmsAndRefusesWhatTheCodeRefuses() {
+		MainActivity home = AppDriver.home();
+		MyAgendaTest.click(home, "Notes");
+		Activity notes = AppDriver.next(5);
+		notes.findViewById(R.id.submitButton).performClick();
+		assertEquals("Submission error - please enter notes first.", ShadowToast.getTextOfLatestToast());
+
+		notes = addNote(notes, "it's for mail");
+		CmsStandIn.clearReceived();
+		notes.findViewById(R.id.submitButton).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(ask).getView()).setText("anna");
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		assertTrue(AppDriver.screen(notes).contains("Please enter a valid email."));
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+
+		notes.findViewById(R.id.submitButton).performClick();
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(ask).getView()).setText("anna@example.com");
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		AppDriver.settle(3);
+		assertEquals("Your Notes have been successfully submitted.", ShadowToast.getTextOfLatestToast());
+		String sent = CmsStandIn.received();
+		assertTrue(sent, sent.contains("\"path\": \"/device/email\"") && sent.contains("\"email\": \"anna@example.com\"")
+				&& sent.contains("<br/><br/>it's for mail<br/><i><b>General Notes</b></i>"));
+	}
+}
