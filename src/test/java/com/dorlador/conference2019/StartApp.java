@@ -28,6 +28,7 @@ public class StartApp {
 				AppDriver.login(System.getProperty("login"), System.getProperty("password", ""));
 			}
 		}
+		ChatServer.runService();
 		System.out.print(AppDriver.screen(screen));
 	}
 }
