@@ -121,6 +121,23 @@ final class AppDriver {
 		return out.toString();
 	}
 
+	/** The visible view showing this text, as a person would find it on the screen. */
+	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;

@@ -109,7 +109,7 @@ public class ChatTest {
 		service = ChatServer.runService();
 		assertEquals(RoosterConnection.ConnectionState.CONNECTED, RoosterConnectionService.getState());
 
-		find(home.getWindow().getDecorView(), "More").performClick();
+		AppDriver.find(home.getWindow().getDecorView(), "More").performClick();
 		ListView more = AppDriver.next(5).findViewById(android.R.id.list);
 		for (int i = 0; i < more.getAdapter().getCount(); i++) {
 			if (((NavigationFullSearch) more.getAdapter().getItem(i)).getName().equals("Messages")) {
@@ -134,18 +134,5 @@ public class ChatTest {
 			AppDriver.settle(1);
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -177,7 +177,7 @@ public class DocumentsTest {
 
 	/** Clicks the view showing text and returns the screen it opens. */
 	private static Activity open(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = AppDriver.find(activity.getWindow().getDecorView(), text);
 		assertTrue(text, view != null && view.performClick());
 		return AppDriver.next(5);
 	}
@@ -186,24 +186,11 @@ public class DocumentsTest {
 		ListView list = activity.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (find(row, text) != null) {
+			if (AppDriver.find(row, text) != null) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				return;
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + AppDriver.screen(activity));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

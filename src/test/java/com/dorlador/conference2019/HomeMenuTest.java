@@ -190,25 +190,9 @@ public class HomeMenuTest {
 
 	/** Taps the visible view showing this text (a menu button). */
 	private static Intent tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = AppDriver.find(activity.getWindow().getDecorView(), text);
 		assertNotNull(text, view);
 		return tap(view);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the list row with this title. */

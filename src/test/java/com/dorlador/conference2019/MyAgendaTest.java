@@ -26,21 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyAgendaTest {
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	static void click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
+		AppDriver.find(activity.getWindow().getDecorView(), text).performClick();
 		AppDriver.settle(1);
 	}
 
@@ -49,7 +36,7 @@ public class MyAgendaTest {
 		ListView list = activity.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (find(row, text) != null) {
+			if (AppDriver.find(row, text) != null) {
 				list.performItemClick(row, i, i);
 				AppDriver.settle(1);
 				return row;

@@ -202,21 +202,8 @@ public class PagesTest {
 	}
 
 	private static void click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
+		AppDriver.find(activity.getWindow().getDecorView(), text).performClick();
 		AppDriver.settle(1);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Each list row's visible texts, joined by spaces. */
@@ -244,7 +231,7 @@ public class PagesTest {
 		ListView list = activity.findViewById(android.R.id.list);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (find(adapter.getView(i, null, list), text) != null) {
+			if (AppDriver.find(adapter.getView(i, null, list), text) != null) {
 				list.performItemClick(null, i, i);
 				return;
 			}

@@ -124,19 +124,6 @@ public class PushMapsTest {
 	}
 
 	private static void click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		AppDriver.find(activity.getWindow().getDecorView(), text).performClick();
 	}
 }
