@@ -1,6 +1,7 @@
 package com.dorlador.conference2019;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,22 @@ public class PDFArrayAdapter extends ArrayAdapter<PDFOptionList.Country> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(getContext());
+        return row(getContext(), getItem(position).getFlag(), getItem(position).getName());
+    }
+
+    /**
+     * One option row; PDFArrayAdapterNotes builds its rows the same way.
+     */
+    static View row(Context context, Drawable flag, String name) {
+        LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(20, 20, 20, 20);
-        ImageView icon = new ImageView(getContext());
-        icon.setImageDrawable(getItem(position).getFlag());
+        ImageView icon = new ImageView(context);
+        icon.setImageDrawable(flag);
         row.addView(icon);
-        TextView label = new TextView(getContext());
+        TextView label = new TextView(context);
         label.setPadding(20, 0, 0, 0);
-        label.setText(getItem(position).getName());
+        label.setText(name);
         row.addView(label);
         return row;
     }
