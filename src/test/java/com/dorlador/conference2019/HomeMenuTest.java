@@ -80,7 +80,9 @@ public class HomeMenuTest {
 
 		Intent whatsOn = tap(home, "What's On");
 		opens(whatsOn, NavigationFull.class, "parentID", 12, "search", 2, "side", "side");
-		assertEquals("[Exhibition]", rows(AppDriver.start(whatsOn)));
+		// what runs now: the all-day exhibition, and no session of tomorrow (today's follow the clock)
+		String running = rows(AppDriver.start(whatsOn));
+		assertTrue(running, running.startsWith("[Exhibition") && !running.contains("Closing Remarks"));
 
 		// the question wall link carries the user's key as it is, with no "%@" before it
 		Intent wall = tap(home, "Q&A Wall");
