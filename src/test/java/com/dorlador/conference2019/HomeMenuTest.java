@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -62,6 +63,8 @@ public class HomeMenuTest {
 		home.findViewById(R.id.logo).performClick();
 		Activity info = AppDriver.next(5);
 		assertTrue(AppDriver.screen(info), AppDriver.screen(info).contains("Sample Conference 2019\n"));
+		// the description has room above the Back bar
+		assertTrue(info.findViewById(R.id.text).getGlobalVisibleRect(new Rect()));
 		info.findViewById(R.id.backButton).performClick();
 		assertTrue(info.isFinishing());
 	}
@@ -75,6 +78,12 @@ public class HomeMenuTest {
 		opens(tap(home, "My Agenda"), MyAgendaListing.class, "level", 1, "type", 4);
 		opens(tap(home, "Notes"), Notes.class);
 		opens(tap(home, "Venue Map"), GoogleMapDisplay.class, "mapID", 1);
+		// the side menu scrolls to its last item, below the screen's edge
+		View last = AppDriver.find(home.getWindow().getDecorView(), "Meet the Keynote");
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
 		// a "user" item: the speaker page needs the item's user sort
 		opens(tap(home, "Meet the Keynote"), PageLayoutFullSpeaker.class, "pageID", "2", "userSort", "");
 
@@ -145,6 +154,10 @@ public class HomeMenuTest {
 		faq.findViewById(R.id.searchButton).performClick();
 		answer("badge");
 		assertEquals("[Where is my badge?]", rows(faq));
+		// Back to the Info buttons: the FAQ list goes with it
+		faq.onBackPressed();
+		assertTrue(AppDriver.find(faq.getWindow().getDecorView(), "Live Voting").isShown());
+		assertFalse(faq.findViewById(android.R.id.list).isShown());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +44,9 @@ public class PushMapsTest {
 		String message = "Your meeting with Dan Dorsey is confirmed.\n";
 		assertTrue(AppDriver.screen(list), AppDriver.screen(list).contains(message) && !AppDriver.screen(list).contains("Wi-Fi"));
 		shadowOf((ListView) list.findViewById(android.R.id.list)).performItemClick(0);
-		assertTrue(AppDriver.screen(AppDriver.next(5)).startsWith("[PushDisplay]\n" + message));
+		Activity display = AppDriver.next(5);
+		assertTrue(AppDriver.screen(display).startsWith("[PushDisplay]\n" + message));
+		assertTrue(display.findViewById(R.id.text).getGlobalVisibleRect(new Rect()));
 
 		// Back on the same home: the plain bell, which opens the categories again.
 		assertEquals(View.GONE, home.findViewById(R.id.webButtonBG).getVisibility());
@@ -98,6 +101,7 @@ public class PushMapsTest {
 			Activity directions = AppDriver.next(5);
 			assertEquals("Conference Hotel (51.5072,-0.1276)|", markers(map(directions)));
 			assertEquals("2 Sample Street, London", map(directions).getMarkers().get(0).getSnippet());
+			assertTrue(directions.findViewById(R.id.map).getHeight() > 0);
 			click(directions, modes[i]);
 			String route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
 			assertTrue(route, route.endsWith("destination=51.5072,-0.1276&travelmode=" + (i == 0 ? "driving" : "walking")));
