@@ -76,6 +76,7 @@ public class ChatTest {
 		Activity contacts = openContacts();
 		Activity chat = openChat(contacts);
 		assertEquals("Ben Brooks", chat.getTitle());
+		assertTrue(chat.getActionBar().isShowing());
 		ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chat_view)).getChildAt(1);
 		((EditText) bar.getChildAt(0)).setText("Hello Ben");
 		bar.getChildAt(1).performClick();
