@@ -202,9 +202,9 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                     prefEditorurl.putInt("tweet", 0);
                     prefEditorurl.commit();
                     Intent intent = new Intent(Briefcase.this, AbstractOfflineView.class);
-                    // The offline view always shows row 0 of the checklist, not the tapped row, so
-                    // it needs at least one row with columns up to 9.
-                    intent.putExtra("content", "<html><head></head><body><h3>" + checklist[0][8] + "</h3></br><i>" + checklist[0][7] + "</i></br></br>" + checklist[0][9] + "</body></html>");
+                    // The offline view shows the tapped row of the checklist; list positions match
+                    // checklist rows only when no row was skipped for a null title.
+                    intent.putExtra("content", "<html><head></head><body><h3>" + checklist[position][8] + "</h3></br><i>" + checklist[position][7] + "</i></br></br>" + checklist[position][9] + "</body></html>");
                     intent.putExtra("link", url);
                     startActivity(intent);
                 }
