@@ -100,8 +100,8 @@ public class DocListing extends ListActivity {
 
 				checklistID = fullObject.getChecklistID();
 
-					// Only content rows carry ID 1 and open the page layout. Profile rows (2) and
-					// both header rows (-3000, -3001) fall to the speaker screen.
+					// Content rows (1) open the page layout and profile rows (2) the speaker
+					// screen; the header rows (-3000, -3001) open nothing.
 					if (checklistID == 1) {
 						Intent intent = new Intent(DocListing.this, PageLayoutFull.class);
 						intent.putExtra("parentID", "0");
@@ -109,7 +109,7 @@ public class DocListing extends ListActivity {
 						intent.putExtra("source", 1);
 						startActivity(intent);
 
-					} else {
+					} else if (checklistID == 2) {
 						Intent intent = new Intent(DocListing.this, PageLayoutFullSpeaker.class);
 						intent.putExtra("parentID", "0");
 						intent.putExtra("pageID", fullObject.getPageID().toString());
