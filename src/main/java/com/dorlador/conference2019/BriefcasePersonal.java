@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -248,7 +249,7 @@ public class BriefcasePersonal extends ListActivity{
 		 					alert.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 		 						public void onClick(DialogInterface dialog, int whichButton) {
 		 						// The only address check is the presence of "@"; the text is put
-		 						// into the request path as typed, with surrounding spaces trimmed.
+		 						// into the request path URL-encoded, with surrounding spaces trimmed.
 		 						if(input.getText().toString().indexOf("@")!=-1){	
 		 						sendBriefcase();
 		 						}else{
@@ -317,9 +318,9 @@ public class BriefcasePersonal extends ListActivity{
 	  		  final SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 	  		 
 	            DefaultHttpClient httpclient = new DefaultHttpClient();
-  			  	// The email and the ID list go into the URL path without encoding, and the event
+  			  	// The email goes into the URL path URL-encoded, the ID list as it is, and the event
   			  	// API key is sent both in the path and as a query parameter.
-  			  	String urlToTake = settings.getString("CMS_URL", "")+"/device/briefcase-send/"+settings.getString("eventAPIKey", "off")+"/"+input.getText().toString().trim()+"/Briefcase/"+notesConcat+"?userAPIKey="+settings.getString("bcToken", "off")+"&eventID="+String.valueOf(settings.getInt("eventID", 0))+"&eventAPIKey="+settings.getString("eventAPIKey", "");
+  			  	String urlToTake = settings.getString("CMS_URL", "")+"/device/briefcase-send/"+settings.getString("eventAPIKey", "off")+"/"+URLEncoder.encode(input.getText().toString().trim())+"/Briefcase/"+notesConcat+"?userAPIKey="+settings.getString("bcToken", "off")+"&eventID="+String.valueOf(settings.getInt("eventID", 0))+"&eventAPIKey="+settings.getString("eventAPIKey", "");
   			  	HttpGet httpget = new HttpGet(urlToTake);
 	             // Execute the request
 	             HttpResponse response;
@@ -391,6 +392,8 @@ public class BriefcasePersonal extends ListActivity{
     		// rows remain in it.
     		checklist = db.getAbstractID(abstractIDs[k], searchString);
     		db.close();
+    		// A saved document whose row left the downloaded database (or the search) is not listed.
+    		if (checklist.length == 0) continue;
     		// Columns are used in this order: 0 title, 1 description, 2 link, 3 numeric sort id.
     		// Column 3 must parse as an int.
     		if(checklist[0][0]!=null){
@@ -400,8 +403,8 @@ public class BriefcasePersonal extends ListActivity{
     	        sr1.setTitle(checklist[0][0]);
     	        sr1.setAdd(1);
     		}
-	        // The item is added even when no row matched, so it keeps the empty defaults, a null
-	        // sort and a null add value.
+	        // The item is added even when its row has a null title, so it keeps the empty defaults,
+	        // a null sort and a null add value.
 	        results.add(sr1);
 	        // A new object is needed on each pass; reusing sr1 would make every list entry the
 	        // same object.
