@@ -441,9 +441,9 @@ public class Notes extends ListActivity{
 					DataBaseHelperNEW db =  new DataBaseHelperNEW(Notes.this, settings.getString("dataPath", ""));
 					db.openDataBase();
 							
-					// Every note uses getPageTitle, even when its pageID is 0 or negative, unlike
-					// the titles built for the list.
-					String newItem = "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + db.getPageTitle(Integer.parseInt(checklist[i][0])) + "</b></i>";
+					// As in the list, a document's note (pageID below 0) is titled by its document;
+					// the others by getPageTitle, which gives "General Notes" for pageID 0.
+					String newItem = "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + (Integer.parseInt(checklist[i][0]) < 0 ? db.getAbstractTitle(Integer.parseInt(checklist[i][0])) : db.getPageTitle(Integer.parseInt(checklist[i][0]))) + "</b></i>";
 
 					db.close();
 					notesConcat = notesConcat + newItem;
