@@ -221,7 +221,7 @@ public class Notes extends ListActivity{
 			Button noteButton = (Button) findViewById(R.id.noteButton);
 			noteButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
 			noteButton.getLayoutParams().width = (int) (dm.widthPixels * 0.2);
-			noteButton.setText(settings.getString("AddANote", "Add a note"));
+			noteButton.setText(settings.getString("addANote", "Add a note"));
 			noteButton.setTypeface(custom_font);
 			noteButton.setTransformationMethod(null);
 			noteButton.setOnClickListener(new View.OnClickListener() {

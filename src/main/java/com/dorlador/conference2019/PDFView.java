@@ -135,7 +135,7 @@ public class PDFView extends Activity {
         final Integer sessionIds[] = db.getAbstractToPages(abstractID);
         final Integer authorIds[] = db.getAbstractToUsers(abstractID);
         noteButton.getLayoutParams().width = (int) (dm.widthPixels * 0.27);
-        noteButton.setText(settings.getString("relatedContent","Related content"));
+        noteButton.setText(settings.getString("relatedcontent","Related content"));
         // With exactly one related session or author the button opens that item directly; with
         // several it opens a listing; with none it is hidden.
         if (sessionIds.length+authorIds.length==1) {
