@@ -237,7 +237,7 @@ public final class CommonUtilities {
 
                         // add the session to the local personal agenda
                         if (info[0] != null) {
-                            dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].replace("'", "''").substring(11, 16).trim(), info[0][13].replace("'", "''").substring(11, 16).trim(), dateString, "session", info[0][3].replace("'", "''"), info[0][13], "prepopulated", "", Integer.parseInt(info[0][26]));
+                            dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11, 16).trim(), info[0][13].substring(11, 16).trim(), dateString, "session", info[0][3], info[0][13], "prepopulated", "", Integer.parseInt(info[0][26]));
                         }
 
 

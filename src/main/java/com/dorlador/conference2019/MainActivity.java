@@ -695,7 +695,7 @@ public class MainActivity extends Activity {
 				if(info[0]!=null){
 					// Times are taken from characters 11 to 16 of "yyyy-MM-dd HH:mm:ss", e.g.
 					// "2019-06-04 09:30:00" gives "09:30"; shorter strings throw.
-					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].replace("'","''").substring(11, 16).trim(), info[0][13].replace("'","''").substring(11, 16).trim(), dateString, "session", info[0][3].replace("'","''"), info[0][13],"prepopulated", "",Integer.parseInt(info[0][26]));
+					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11, 16).trim(), info[0][13].substring(11, 16).trim(), dateString, "session", info[0][3], info[0][13],"prepopulated", "",Integer.parseInt(info[0][26]));
 				}
 			}
 		 
@@ -719,7 +719,7 @@ public class MainActivity extends Activity {
           		  }	 
           		   //end date format
 				if(meetingResult[r][0]!=null){
-					dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'","''").substring(11, 16).trim(), meetingResult[r][2].replace("'","''").substring(11, 16).trim(), dateString, "session", meetingResult[r][4], meetingResult[r][1].trim().replace("'","''"),meetingResult[r][5].replace("'","''"), meetingResult[r][6].replace("'","''"),settings.getInt("eventID", 1));
+					dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].substring(11, 16).trim(), meetingResult[r][2].substring(11, 16).trim(), dateString, "session", meetingResult[r][4], meetingResult[r][1].trim(),meetingResult[r][5], meetingResult[r][6],settings.getInt("eventID", 1));
 				}
 			}
  			
@@ -742,7 +742,7 @@ public class MainActivity extends Activity {
           		   //end date format
 				if(meetingResult[r][0]!=null){
 					
-					dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].replace("'","''").substring(11, 16).trim(), meetingResult[r][2].replace("'","''").substring(11, 16).trim(), dateString, "session", meetingResult[r][4], meetingResult[r][1].trim().replace("'","''"),meetingResult[r][5].replace("'","''"), meetingResult[r][6].replace("'","''"),settings.getInt("eventID", 1));
+					dbC.insertAgenda(Integer.parseInt(meetingResult[r][0]), meetingResult[r][1].substring(11, 16).trim(), meetingResult[r][2].substring(11, 16).trim(), dateString, "session", meetingResult[r][4], meetingResult[r][1].trim(),meetingResult[r][5], meetingResult[r][6],settings.getInt("eventID", 1));
 				}
 			}
 			

@@ -1081,14 +1081,14 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 							// The time is characters 11 to 16 of a "yyyy-MM-dd HH:mm:ss" value.
 							// For example, "2000-01-02 09:30:00" gives "09:30". Shorter strings
-							// throw. Quotes are doubled before insertion.
+							// throw. insertAgenda doubles quotes itself.
 							dbC.insertAgenda(
 									Integer.parseInt(result[r]),
-									info[0][14].replace("'", "''")
+									info[0][14]
 											.substring(11, 16).trim(),
-									info[0][13].replace("'", "''")
+									info[0][13]
 											.substring(11, 16).trim(), result4,
-									"session", info[0][3].replace("'", "''"),
+									"session", info[0][3],
 									info[0][13], "prepopulated", "",
 									Integer.parseInt(info[0][26]));
 						}
@@ -1122,16 +1122,15 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 							dbC.insertAgenda(
 									Integer.parseInt(meetingResult[r][0]),
-									meetingResult[r][1].replace("'", "''")
+									meetingResult[r][1]
 											.substring(11, 16).trim(),
-									meetingResult[r][2].replace("'", "''")
+									meetingResult[r][2]
 											.substring(11, 16).trim(), result4,
 									"session",
 									meetingResult[r][4],
-									meetingResult[r][1].trim()
-											.replace("'", "''"),
-									meetingResult[r][5].replace("'", "''"),
-									meetingResult[r][6].replace("'", "''"),
+									meetingResult[r][1].trim(),
+									meetingResult[r][5],
+									meetingResult[r][6],
 									settings.getInt("eventID", 1));
 
 						}
@@ -1163,16 +1162,15 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 							dbC.insertAgenda(
 									Integer.parseInt(meetingResult[r][0]),
-									meetingResult[r][1].replace("'", "''")
+									meetingResult[r][1]
 											.substring(11, 16).trim(),
-									meetingResult[r][2].replace("'", "''")
+									meetingResult[r][2]
 											.substring(11, 16).trim(), result4,
 									"session",
 									meetingResult[r][4],
-									meetingResult[r][1].trim()
-											.replace("'", "''"),
-									meetingResult[r][5].replace("'", "''"),
-									meetingResult[r][6].replace("'", "''"),
+									meetingResult[r][1].trim(),
+									meetingResult[r][5],
+									meetingResult[r][6],
 									settings.getInt("eventID", 1));
 
 						}

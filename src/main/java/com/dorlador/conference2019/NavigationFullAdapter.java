@@ -360,15 +360,15 @@ public class NavigationFullAdapter extends BaseAdapter {
 							}
 
 							// Characters 11–16 of that format are "HH:mm", for example 09:30,
-							// taken from end (column 2) and start (column 1). Single quotes are
-							// doubled so the title and date stay valid inside SQL string literals.
+							// taken from end (column 2) and start (column 1). insertAgenda doubles
+							// single quotes itself, so the title and date go in as read.
 							db.insertAgenda(searchArrayList.get(position).getContactID(), 
 									dbM.getAgenda(searchArrayList.get(position).getContactID())[2].substring(11, 16).trim(), 
 									dbM.getAgenda(searchArrayList.get(position).getContactID())[1].substring(11, 16).trim(),
 							    		eventNewDate.trim(),
 							    		"session",
-							    		dbM.getAgenda(searchArrayList.get(position).getContactID())[5].replace("'", "''"),
-							    	dbM.getAgenda(searchArrayList.get(position).getContactID())[1].replace("'","''"),
+							    		dbM.getAgenda(searchArrayList.get(position).getContactID())[5],
+							    	dbM.getAgenda(searchArrayList.get(position).getContactID())[1],
 							    		"",
 							    		"",		
 							    		sharedPreferences.getInt("eventID", 1));

@@ -224,15 +224,15 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
 
                         // The substring(11,16) calls take the "HH:mm" part of the end (index 2)
                         // and start (index 1) timestamps, so "2019-05-14 09:30:00" gives "09:30";
-                        // shorter strings throw StringIndexOutOfBoundsException. Single quotes are
-                        // doubled because the values go into SQL text.
+                        // shorter strings throw StringIndexOutOfBoundsException. insertAgenda
+                        // doubles single quotes itself, so the values go in as read.
                         db.insertAgenda(searchArrayList.get(position).getContactID(),
                                 dbM.getAgenda(searchArrayList.get(position).getContactID())[2].substring(11,16).trim(),
                                 dbM.getAgenda(searchArrayList.get(position).getContactID())[1].substring(11,16).trim(),
                                 dateString.trim(),
                                 "session",
-                                dbM.getAgenda(searchArrayList.get(position).getContactID())[5].replace("'", "''"),
-                                dbM.getAgenda(searchArrayList.get(position).getContactID())[1].replace("'", "''"),
+                                dbM.getAgenda(searchArrayList.get(position).getContactID())[5],
+                                dbM.getAgenda(searchArrayList.get(position).getContactID())[1],
                                 "",
                                 "",
                                 sharedPreferences.getInt("eventID", 1)
