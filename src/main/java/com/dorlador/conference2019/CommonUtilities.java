@@ -266,7 +266,8 @@ public final class CommonUtilities {
                 e.printStackTrace();
             }
 
-
+            // A request that failed (server unreachable) answers as a refused login does.
+            responseValue = "failed";
             return null;
 
         }

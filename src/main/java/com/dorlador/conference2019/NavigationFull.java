@@ -781,7 +781,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 								pw.getText().toString());
 						cu.checkAuth();
 						// Blocks the UI thread in a tight loop until the auth result leaves
-						// "notset". Nothing here stops the loop if the response never changes.
+						// "notset"; a request that fails answers "failed".
 						while (cu.authenticationResponse().equalsIgnoreCase(
 								"notset")) {
 						}

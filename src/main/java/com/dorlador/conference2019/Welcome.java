@@ -205,8 +205,8 @@ public class Welcome extends Activity{
 		    	
 		    	boolean loggedIn = false;
 		    	
-		    	// This spins on the UI thread until the response leaves "notset". If the response
-		    	// never changes, the UI blocks indefinitely.
+		    	// This spins on the UI thread until the response leaves "notset"; a request that
+		    	// fails answers "failed".
 		    	while(cu.authenticationResponse().equalsIgnoreCase("notset")){}
 		    	if(cu.authenticationResponse().equalsIgnoreCase("success")){
 		    		loggedIn=true;
