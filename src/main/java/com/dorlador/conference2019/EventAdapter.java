@@ -83,9 +83,9 @@ public class EventAdapter extends BaseAdapter {
 			holder.txtID.setText(searchArrayList.get(position).getPageID()
 					.toString());
 
-			// The icon is loaded only when the image path has fewer than 3 characters. The
+			// The icon is loaded only when the image path has 3 characters or more. The
 			// "/uploads/" prefix is stripped and the remainder is resolved under dataPath.
-			if (searchArrayList.get(position).getImage().length() < 3) {
+			if (searchArrayList.get(position).getImage().length() >= 3) {
 				holder.imCheckbox.setImageDrawable(BitmapDrawable
 						.createFromPath(sharedPreferences.getString("dataPath",
 								"")
