@@ -25,10 +25,10 @@ public class DeviceToken extends FirebaseInstanceIdService {
     }
 
     /**
-     * With this constructor currentContext stays null, so sendRegistrationToServer fails and the
-     * exception is swallowed.
+     * The messaging library creates the service with this constructor; the service is then its
+     * own context.
      */
-    public DeviceToken() {}
+    public DeviceToken() { this.currentContext = this; }
 
     @Override
     public void onTokenRefresh() {
