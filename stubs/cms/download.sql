@@ -123,6 +123,8 @@ INSERT INTO users (id, username, firstName, lastName, email, company, companyDes
  'UKEY-EVE-0005', '2-Silver', ''),
 (6, 'guest', 'Guest', 'Attendee', 'guest@example.com', 'Sample Conference', '', 'Visitor', '', '', '', '', '',
  '', 0, 0, 'UKEY-GUEST-0006', '', '');
+-- Profiles show pictureThumbnailURL: the picture the app downloads (pictureURL).
+UPDATE users SET pictureThumbnailURL = pictureURL;
 INSERT INTO role_user VALUES (1,4),(2,3),(3,3),(4,5),(5,5),(6,6);
 INSERT INTO usersToEvents VALUES (1,1),(2,1),(3,1),(4,1),(5,1),(6,1),(1,2),(2,2),(6,2);
 
