@@ -217,7 +217,8 @@ INSERT INTO abstracts (abstractID, eventID, abstractType, abstractTitle, abstrac
 (2, 1, 'orig', 'Digital Health Report', 'Ben Brooks', '<p>Findings on connected care.</p>',
  'Digital Health', 'Report', '', '{{CMS}}/web/abstract/2'),
 (3, 1, 'poster', 'Wearables in Care', 'Carla Cruz', '<p>Poster on wearable monitors in home care.</p>',
- 'Wearables', 'Poster', '', '');
+ 'Wearables', 'Poster', '', ''),
+(4, 1, 'poster', 'Sleep at Home', 'Eve Ellis', '<p>Poster on sleep trackers.</p>', 'Sleep', 'Poster', '', '');
 INSERT INTO abstractsToPages VALUES (1,2),(2,3);
 INSERT INTO abstractsToUsers VALUES (2,2),(3,3);
 -- The programme's exhibitors, so the PDF's related content lists a page and two people.
@@ -272,3 +273,9 @@ INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, it
 (59, 1, 0, 13, 'user', 'Meet the Keynote', 2, 0), (60, 1, 11, 1, 'page', 'Poster Walk', 0, 9);
 INSERT INTO pages (pageID, eventID, pageType, pageTitle, pageSubTitle, pageContent, sessionTimeStart,
   sessionTimeFinish) VALUES (9, 1, 'session', 'Poster Walk', 'Foyer', NULL, '{{DAY2}} 13:00:00', '{{DAY2}} 13:30:00');
+-- A day-2 session whose title has an apostrophe.
+INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, itemTitle, pageID) VALUES
+(28, 1, 10, 3, 'page', 'Speakers'' Corner', 10);
+INSERT INTO pages (pageID, eventID, pageType, pageTitle, pageSubTitle, sessionTimeStart, sessionTimeFinish, showTime,
+  showTimeType, showInMyAgenda) VALUES (10, 1, 'session', 'Speakers'' Corner', 'Foyer', '{{DAY2}} 14:00:00',
+  '{{DAY2}} 15:00:00', 1, 'all', 1);

@@ -3,6 +3,7 @@ package com.dorlador.conference2019;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,9 @@ public class DocumentsTest {
 		assertTrue(sent, sent.contains("/device/briefcase-send/EVT1-KEY/anna@example.com/Briefcase/1,\"")
 				&& sent.contains("\"userAPIKey\": \"UKEY-ANNA-0001\""));
 		assertEquals("Your documents have been successfully submitted.", ShadowToast.getTextOfLatestToast());
+		CmsStandIn.clearReceived();
+		send(saved, "anna @example.com");
+		assertTrue(CmsStandIn.received(), CmsStandIn.received().contains("/EVT1-KEY/anna+@example.com/Briefcase/1,\""));
 
 		choose(pdf(saved), "Remove Document");
 		assertEquals("This document has been removed from your saved documents.", ShadowToast.getTextOfLatestToast());
@@ -83,6 +87,12 @@ public class DocumentsTest {
 		assertTrue(AppDriver.screen(saved), !AppDriver.screen(saved).contains("Conference Programme"));
 		send(saved, null);
 		assertEquals("Submission error - please select documents first.", ShadowToast.getTextOfLatestToast());
+
+		// a saved document whose row left the downloaded database is left out
+		SQLiteDatabase user = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "conferenceInfo.sqlite", null, 0);
+		user.execSQL("INSERT INTO briefcase (abstractID, appID) VALUES (?, ?)", new Object[] {99, 1});
+		user.close();
+		assertEquals(0, ((ListView) open(all, "Saved Documents").findViewById(android.R.id.list)).getCount());
 	}
 
 	@Test
@@ -102,9 +112,14 @@ public class DocumentsTest {
 
 		choose(pdf, "Add a note");
 		assertNote();
-		Activity related = open(pdf, "Related content");
+		Activity related = open(pdf, "Related Content");
 		assertTrue(AppDriver.screen(related), AppDriver.screen(related).matches(
 				"(?s).*Related content\n.*Hall A\nOpening Keynote\nRelated profiles\nDan Dorsey\nEve Ellis\n.*"));
+		Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		row(related, "Related profiles");
+		assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		row(related, "Dan Dorsey");
+		assertEquals("4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("pageID"));
 
 		// a document that cannot be saved: "Add a note" moves up to row 2
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "database-download.sqlite", null, 0);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,6 +30,8 @@ public class EventSelectionTest {
 			rows += ((EventSearchResults) list.getAdapter().getItem(i)).getTitle() + "|";
 		}
 		assertEquals("Current Events|Sample Conference 2019|Sample Workshop 2030|Past Events|Sample Conference 2018|", rows);
+		ImageView icon = list.getAdapter().getView(1, null, list).findViewById(R.id.logo);
+		assertEquals(96, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
 		assertFalse(list.getAdapter().isEnabled(0));
 		assertFalse(list.getAdapter().isEnabled(3));

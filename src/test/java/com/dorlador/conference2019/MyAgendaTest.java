@@ -168,6 +168,8 @@ public class MyAgendaTest {
 		click(home, "Programme");
 		programme = AppDriver.next(5);
 		row(programme, "Day 2");
+		row(programme, "Speakers' Corner").findViewById(R.id.agendaImg).performClick();
+		answer(Dialog.BUTTON_NEGATIVE);
 		row(programme, "Closing Remarks");
 		Activity page = AppDriver.next(5);
 		page.findViewById(R.id.agendaButton).performClick();
@@ -180,6 +182,10 @@ public class MyAgendaTest {
 		String day2 = ((MyAgendaSearchResults) list.getAdapter().getItem(1)).getDate();
 		row(agenda, day2);
 		assertTrue(AppDriver.screen(agenda).contains("Closing Remarks\n16:00 - 16:30 Hall A\n"));
+		DataBaseHelperChecklist saved = new DataBaseHelperChecklist(agenda, AppDriver.dataPath());
+		saved.openDataBase();
+		assertEquals("Speakers' Corner", saved.getAgenda(10)[5]);
+		saved.close();
 		agenda.onBackPressed();
 		AppDriver.settle(1);
 		row(agenda, day1);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -70,9 +72,15 @@ public class NotesTest {
 		MainActivity home = AppDriver.home();
 		MyAgendaTest.click(home, "Notes");
 		Activity notes = AppDriver.next(5);
+		assertEquals("Add a Note", ((Button) notes.findViewById(R.id.noteButton)).getText().toString());
 		notes.findViewById(R.id.submitButton).performClick();
 		assertEquals("Submission error - please enter notes first.", ShadowToast.getTextOfLatestToast());
 
+		// a document's note, as PDFView's "Add a note" opens the editor
+		Activity docNote = AppDriver.start(new Intent(notes, NotesText.class).putExtra("pageID", "-1").putExtra("edit", "no")
+				.putExtra("noteID", "0").putExtra("origin", "doc"));
+		((EditText) docNote.findViewById(R.id.message)).setText("on the programme");
+		docNote.findViewById(R.id.submitButton).performClick();
 		notes = addNote(notes, "it's for mail");
 		CmsStandIn.clearReceived();
 		notes.findViewById(R.id.submitButton).performClick();
@@ -90,6 +98,7 @@ public class NotesTest {
 		assertEquals("Your Notes have been successfully submitted.", ShadowToast.getTextOfLatestToast());
 		String sent = CmsStandIn.received();
 		assertTrue(sent, sent.contains("\"path\": \"/device/email\"") && sent.contains("\"email\": \"anna@example.com\"")
-				&& sent.contains("<br/><br/>it's for mail<br/><i><b>General Notes</b></i>"));
+				&& sent.contains("<br/><br/>on the programme<br/><i><b>Conference Programme</b></i>"
+				+ "<br/><br/>it's for mail<br/><i><b>General Notes</b></i>"));
 	}
 }

@@ -75,6 +75,8 @@ public class PagesTest {
 		assertEquals("Conference Programme", rows(keynote).get(3));
 		keynote.findViewById(R.id.agendaButtonOn).performClick();
 		keynote.findViewById(R.id.agendaButton).performClick();
+		MyAgendaTest.answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(keynote.getString(R.string.app_name), MyAgendaTest.started().getStringExtra("description"));
 		DataBaseHelperChecklist agenda = new DataBaseHelperChecklist(keynote, AppDriver.dataPath());
 		agenda.openDataBase();
 		assertEquals("[2, 10:00, 09:00]", Arrays.toString(Arrays.copyOf(agenda.getAgenda(2), 3)));
@@ -116,6 +118,7 @@ public class PagesTest {
 		row(AppDriver.next(5), "Ben Brooks");
 		Activity ben = AppDriver.next(5);
 		assertTrue(html(ben), html(ben).contains("<i>Chief Scientist</br>Brooks Research</i></br></br><p>Ben leads research"));
+		assertTrue(html(ben), html(ben).contains("<img src='user2.png'"));
 		assertEquals(Arrays.asList("Programme:", "Opening Keynote " + day(0) + " 09:00"), rows(ben).subList(0, 2));
 		row(ben, "Opening Keynote");
 		assertTrue(AppDriver.screen(AppDriver.next(5)).startsWith("[PageLayoutFull]\nOpening Keynote\n"));

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,19 @@ public class PushMapsTest {
 			log += item.msg + "\n";
 		}
 		assertTrue(log, log.contains("From: /topics/conf\nNotification Message Body: Lunch is served\n"));
+	}
+
+	@Test
+	public void tokenRefreshInTheInstanceIdServiceSendsTheTokenToTheCms() {
+		AppDriver.home();
+		Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(DeviceToken.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveService(refresh, 0).serviceInfo.name);
+		CmsStandIn.clearReceived();
+		// as the messaging library does: the service made by its no-argument constructor, told of a new token
+		Robolectric.buildService(DeviceToken.class, refresh).create().get().onTokenRefresh();
+		String token = FirebaseInstanceId.getInstance().getToken();
+		assertTrue(CmsStandIn.received(), CmsStandIn.received().contains("\"/device/post/demo296/" + token + "/FCM/1\""));
 	}
 
 	@Test

@@ -52,6 +52,15 @@ public class StartTest {
 		assertTrue(AppDriver.next(10) instanceof MainActivity);
 	}
 
+	@Test
+	public void loginWhileTheCmsIsUnreachableEndsInTheErrorDialog() {
+		AppDriver.launch();
+		Activity welcome = AppDriver.next(30);
+		welcome.getSharedPreferences("releaseInfo", 0).edit().putString("CMS_URL", "http://127.0.0.1:1").commit();
+		AppDriver.login("anna@example.com", "demo1234");
+		assertEquals("Error logging in. Please log in with your email address and password.", message());
+	}
+
 	private static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
