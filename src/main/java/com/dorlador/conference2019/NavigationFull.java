@@ -96,7 +96,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 		tv = (TextView) findViewById(R.id.titleInfo);
 		tv.setTextColor(Color.parseColor(settings.getString("headerColor",
-				"#333")));
+				"#333333")));
 		tv.setTextSize(20);
 		Typeface gothamLight = Typeface.createFromAsset(getAssets(), "fonts/"
 				+ settings.getString("mainFont", "FS Albert Pro.otf"));
@@ -110,7 +110,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 		}
 		tvSub = (TextView) findViewById(R.id.subTitle);
 		tvSub.setTextColor(Color.parseColor(settings
-				.getString("mainColor", "#333")));
+				.getString("mainColor", "#333333")));
 		
 		tvSub.setTextSize(14);
 		tvSub.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				}
 
 				btn.setTextColor(Color.parseColor(settings.getString("altColor",
-						"#333")));
+						"#333333")));
 				btn.setTypeface(gothamBold);
 
 				Drawable background;

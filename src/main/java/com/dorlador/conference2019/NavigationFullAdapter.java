@@ -161,9 +161,9 @@ public class NavigationFullAdapter extends BaseAdapter {
 		RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.highlightBG);
 		if(searchArrayList.get(position).getContactID() < 0)
 		{
-			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("altColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("altColor", "#333")));
+			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("altColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("altColor", "#333333")));
 		}
 		else
 		{
@@ -171,8 +171,8 @@ public class NavigationFullAdapter extends BaseAdapter {
 			// background stays.
 			if(searchArrayList.get(position).getColour().contains("#"))
 				rl.setBackgroundColor(Color.parseColor(searchArrayList.get(position).getColour()));		
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333333")));
 			holder.txtTitle.setTextSize(18 * context.getResources().getDisplayMetrics().density);
 		}
 		holder.txtTitle.setTextSize(15);
@@ -189,7 +189,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		holder.txtDes.setTextSize(11);
 		if(dm.widthPixels > 1100)		
 			holder.txtDes.setTextSize(14);
-		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333")));
+		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333333")));
 		holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 		convertView.setTag(holder);
 		

@@ -120,7 +120,7 @@ public class Welcome extends Activity{
         	 
         	 welcome.setText(Html.fromHtml(both));
         	 
-        	 welcome.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        	 welcome.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    		 // This local shadows the custom_font field, so the field stays null.
 	    		 Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
 	    		 welcome.setTypeface(custom_font);
@@ -154,7 +154,7 @@ public class Welcome extends Activity{
      		
      		welcomeMessage = welcomeText[12];
         	
-        	welcome.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        	welcome.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         		
         	dialogBox(welcomeMessage);
  }

@@ -71,7 +71,7 @@ public class search extends ListActivity {
  		});
     	
     	TextView H=(TextView)findViewById (R.id.HeadingLabel);						// set text color for heading	
-		H.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		H.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		H.setTextSize(20);
 		
 		if(dm.widthPixels>1100){
@@ -79,7 +79,7 @@ public class search extends ListActivity {
 		}
 		TextView infoTextOne=(TextView)findViewById (R.id.infoTextOne);
 		
-		infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		infoTextOne.setTextSize(14);
 		
 		if(dm.widthPixels>1100){
