@@ -796,6 +796,20 @@ public class splashscreen extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Progress.setVisibility(View.GONE);
+                AlertDialog.Builder builder = new AlertDialog.Builder(splashscreen.this);
+                builder.setMessage("No Internet Connection available. Please try again later.")
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                finish();
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.setTitle("Internet Error");
+                alert.show();
             }
         }
     }

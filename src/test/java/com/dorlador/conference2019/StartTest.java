@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -59,6 +60,20 @@ public class StartTest {
 		welcome.getSharedPreferences("releaseInfo", 0).edit().putString("CMS_URL", "http://127.0.0.1:1").commit();
 		AppDriver.login("anna@example.com", "demo1234");
 		assertEquals("Error logging in. Please log in with your email address and password.", message());
+	}
+
+	@Test
+	public void startWithTheCmsUnreachableEndsInTheErrorDialog() {
+		CmsStandIn.url();
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Activity splash = AppDriver.launch();
+			AppDriver.settle(2);
+			assertEquals(View.GONE, splash.findViewById(R.id.ProgressBar).getVisibility());
+			assertEquals("Internet Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(CmsStandIn.port()));
+		}
 	}
 
 	private static String message() {
