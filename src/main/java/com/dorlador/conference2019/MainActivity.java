@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     HomeMenuItem menuItems[];
     String url;
 	File file;
-	boolean downloadCompleted=false;
+	volatile boolean downloadCompleted=false;
 	String filename;
 	int NotificationCount;
 	EditText input=null;
@@ -789,8 +789,9 @@ public class MainActivity extends Activity {
 		if(!file.exists()){
 			ConnectionDetector cd=new ConnectionDetector(getApplicationContext());
 	   	 	if(cd.isConnectingToInternet()){
-	   	 		// The wait below relies on downloadPDF4App setting downloadCompleted; the flag is
-	   	 		// never reset to false, so after the first download later calls skip the wait.
+	   	 		// The wait below ends when downloadPDF4App sets downloadCompleted, which it does
+	   	 		// however the download ends; the flag is reset first, so each download is waited for.
+	   	 		downloadCompleted=false;
 	   	 		new downloadPDF4App().execute(this);
 	   	 		while(!downloadCompleted){};
 	   	 	}else{
@@ -831,6 +832,7 @@ public class MainActivity extends Activity {
 			if(!file.exists()){
 				ConnectionDetector cd=new ConnectionDetector(getApplicationContext());
 		   	 	if(cd.isConnectingToInternet()){
+		   	 		downloadCompleted=false;
 		   	 		new downloadPDF4App().execute(MainActivity.this);
 		   	 		while(!downloadCompleted){};
 		   	 	}else{
@@ -1105,6 +1107,8 @@ public class MainActivity extends Activity {
 		  }catch (Exception e) {
 		    e.printStackTrace();
 		  }
+		 // A failed download ends the UI thread's wait too.
+		 downloadCompleted = true;
 		 return "success";
 	    }
 		

@@ -858,7 +858,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 	EditText pw = null;
 	JSONObject loginData = null;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 
 	File file;
 	String url;
@@ -948,11 +948,12 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 								getApplicationContext());
 						if (cd.isConnectingToInternet()) {
 
+							downloadCompleted = false;
 							new downloadPDF4App().execute(this);
 
 							// Waits on the calling thread until the background task sets
-							// downloadCompleted. The PDF viewer below is only started after this
-							// loop exits.
+							// downloadCompleted, which it does however the download ends. The PDF
+							// viewer below is only started after this loop exits.
 							while (!downloadCompleted) {
 							}
 						} else {
@@ -1503,8 +1504,8 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Reports "success" even after an exception. In that case downloadCompleted may never
-			// turn true.
+			// Reports "success" even after an exception; the flag still ends the caller's wait.
+			downloadCompleted = true;
 			return "success";
 		}
 	}
