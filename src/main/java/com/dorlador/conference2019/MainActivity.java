@@ -911,12 +911,15 @@ public class MainActivity extends Activity {
   	        db.openDataBase();
   	        scanUserInfo = db.getUserByUsername(result);
   	        db.close();
+  	        // A code whose username matches no user row saves nothing.
+  	        if (scanUserInfo == null) {
+  	        	return;
+  	        }
   	        
   	        //add to checklist access
   	        DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
   	        dbC.openDataBase();
-  	        // Assumes the scanned username matches at least one user row; an unknown code makes
-  	        // scanUserInfo[0] fail. insertContact doubles single quotes itself.
+  	        // insertContact doubles single quotes itself.
   	        dbC.insertContact(scanUserInfo[0][22], scanUserInfo[0][23], scanUserInfo[0][16], scanUserInfo[0][12], "", scanUserInfo[0][20], scanUserInfo[0][4],scanUserInfo[0][11], scanUserInfo[0][5], scanUserInfo[0][6], scanUserInfo[0][7], scanUserInfo[0][8], "",settings.getInt("eventID", 1));
   	        lastID = dbC.getContactID();
   	        dbC.close();

@@ -31,6 +31,7 @@ public class BusinessCardTest {
 		String again = AppDriver.screen(ownCard(home));
 		assertTrue(again, again.contains("My business card\nAnna\nO'Neill\nCompany\n"));
 
+		home.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "nobody"));
 		home.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ben"));
 		Activity scanned = AppDriver.next(5);
 		assertTrue(scanned instanceof BusinessCardDetails);
