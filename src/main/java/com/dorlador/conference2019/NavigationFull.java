@@ -721,6 +721,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("position", position);
+					prefEditor.putInt("style", 0);
 					prefEditor.commit();
 
 					dbCheck = new DataBaseHelperNEW(NavigationFull.this,
