@@ -279,3 +279,6 @@ INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, it
 INSERT INTO pages (pageID, eventID, pageType, pageTitle, pageSubTitle, sessionTimeStart, sessionTimeFinish, showTime,
   showTimeType, showInMyAgenda) VALUES (10, 1, 'session', 'Speakers'' Corner', 'Foyer', '{{DAY2}} 14:00:00',
   '{{DAY2}} 15:00:00', 1, 'all', 1);
+-- A button menu (reuseIdentifier '1') listed in the "More" list.
+INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, menuItemType, itemTitle, reuseIdentifier, pageID) VALUES
+(61, 3, 49, 10, 'parent', 'Venue Guide', '1', 0), (62, 3, 61, 1, 'page', 'Welcome Desk', '', 1);

@@ -1316,9 +1316,11 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 						settings.getString("dataPath", ""));
 				db.openDataBase();
 
-				// decide whether to open another NavigationFull or reload this one
+				// decide whether to open another NavigationFull or reload this one: a button menu,
+				// shown or opened, takes a new one
 
-				if (db.getMenuItemFields(parentID)[4].contains("1")) {
+				if (db.getMenuItemFields(parentID)[4].contains("1")
+						|| db.getMenuItemFields(newParentID)[4].contains("1")) {
 
 					// Menu
 					Intent intent = new Intent(this, NavigationFull.class);
