@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -136,6 +137,8 @@ public class HomeMenuTest {
 		opens(row(more, "Conference Website"), WebDisplay.class, "link", CMS + "/web/about");
 		opens(row(more, "Rate the App"), WebDisplay.class, "link", CMS + "/feedback/view/1" + KEY);
 		opens(row(more, "Twitter Feed"), WebDisplay.class, "link", CMS + "/twitter/feed/1" + KEY);
+		// a button menu listed here opens as its own screen, its buttons shown
+		opens(row(more, "Venue Guide"), NavigationFull.class, "parentID", 61);
 
 		Activity info = AppDriver.start(opens(tap(more.findViewById(R.id.leftMenuButton)), NavigationFull.class, "parentID", 46));
 		assertTrue(more.isFinishing());
@@ -169,10 +172,33 @@ public class HomeMenuTest {
 		opens(next(), MyAgendaListing.class, "type", 4);
 
 		Activity more = AppDriver.start(tap(home, "More"));
+		// a button tapped on another menu first: the login still opens the list's own row
+		tap(AppDriver.start(tap(home.findViewById(R.id.leftMenuButton))), "Session Feedback");
 		logOut();
 		assertEquals(null, row(more, "My Profile"));
 		AppDriver.login("anna@example.com", "demo1234");
 		opens(next(), WebDisplay.class, "link", CMS + "/user/edit-api/1/1" + KEY + "&eventID=1&eventAPIKey=EVT1-KEY");
+	}
+
+	@Test
+	public void uncachedPdfIsDownloadedBeforeTheViewerOpensEachTime() {
+		Activity more = AppDriver.start(tap(AppDriver.home(), "More"));
+		File pdf = new File(AppDriver.dataPath() + "programme.pdf");
+		for (int i = 0; i < 2; i++) {
+			pdf.delete(); // the second time stands for another document not yet downloaded
+			opens(row(more, "Conference Programme"), PDFView.class);
+			assertTrue(pdf.exists());
+		}
+	}
+
+	@Test
+	public void listShowsWithoutStoredColours() {
+		MainActivity home = AppDriver.home();
+		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
+				.remove("headerColor").remove("sideColor").commit();
+		Activity more = AppDriver.start(tap(home, "More"));
+		assertTrue(((ListView) more.findViewById(android.R.id.list)).getChildCount() > 0);
+		assertTrue(rows(more), rows(more).startsWith("[Notifications, "));
 	}
 
 	/** The app keeps the login as a conference row in the user's database; without it nobody is logged in. */
