@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     HomeMenuItem menuItems[];
     String url;
 	File file;
-	boolean downloadCompleted=false;
+	volatile boolean downloadCompleted=false;
 	String filename;
 	int NotificationCount;
 	EditText input=null;
@@ -789,8 +789,9 @@ public class MainActivity extends Activity {
 		if(!file.exists()){
 			ConnectionDetector cd=new ConnectionDetector(getApplicationContext());
 	   	 	if(cd.isConnectingToInternet()){
-	   	 		// The wait below relies on downloadPDF4App setting downloadCompleted; the flag is
-	   	 		// never reset to false, so after the first download later calls skip the wait.
+	   	 		// The wait below ends when downloadPDF4App sets downloadCompleted, which it does
+	   	 		// however the download ends; the flag is reset first, so each download is waited for.
+	   	 		downloadCompleted=false;
 	   	 		new downloadPDF4App().execute(this);
 	   	 		while(!downloadCompleted){};
 	   	 	}else{
@@ -831,6 +832,7 @@ public class MainActivity extends Activity {
 			if(!file.exists()){
 				ConnectionDetector cd=new ConnectionDetector(getApplicationContext());
 		   	 	if(cd.isConnectingToInternet()){
+		   	 		downloadCompleted=false;
 		   	 		new downloadPDF4App().execute(MainActivity.this);
 		   	 		while(!downloadCompleted){};
 		   	 	}else{
@@ -909,12 +911,15 @@ public class MainActivity extends Activity {
   	        db.openDataBase();
   	        scanUserInfo = db.getUserByUsername(result);
   	        db.close();
+  	        // A code whose username matches no user row saves nothing.
+  	        if (scanUserInfo == null) {
+  	        	return;
+  	        }
   	        
   	        //add to checklist access
   	        DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
   	        dbC.openDataBase();
-  	        // Assumes the scanned username matches at least one user row; an unknown code makes
-  	        // scanUserInfo[0] fail. insertContact doubles single quotes itself.
+  	        // insertContact doubles single quotes itself.
   	        dbC.insertContact(scanUserInfo[0][22], scanUserInfo[0][23], scanUserInfo[0][16], scanUserInfo[0][12], "", scanUserInfo[0][20], scanUserInfo[0][4],scanUserInfo[0][11], scanUserInfo[0][5], scanUserInfo[0][6], scanUserInfo[0][7], scanUserInfo[0][8], "",settings.getInt("eventID", 1));
   	        lastID = dbC.getContactID();
   	        dbC.close();
@@ -1105,6 +1110,8 @@ public class MainActivity extends Activity {
 		  }catch (Exception e) {
 		    e.printStackTrace();
 		  }
+		 // A failed download ends the UI thread's wait too.
+		 downloadCompleted = true;
 		 return "success";
 	    }
 		

@@ -96,7 +96,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 		tv = (TextView) findViewById(R.id.titleInfo);
 		tv.setTextColor(Color.parseColor(settings.getString("headerColor",
-				"#333")));
+				"#333333")));
 		tv.setTextSize(20);
 		Typeface gothamLight = Typeface.createFromAsset(getAssets(), "fonts/"
 				+ settings.getString("mainFont", "FS Albert Pro.otf"));
@@ -110,7 +110,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 		}
 		tvSub = (TextView) findViewById(R.id.subTitle);
 		tvSub.setTextColor(Color.parseColor(settings
-				.getString("mainColor", "#333")));
+				.getString("mainColor", "#333333")));
 		
 		tvSub.setTextSize(14);
 		tvSub.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				}
 
 				btn.setTextColor(Color.parseColor(settings.getString("altColor",
-						"#333")));
+						"#333333")));
 				btn.setTypeface(gothamBold);
 
 				Drawable background;
@@ -721,6 +721,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("position", position);
+					prefEditor.putInt("style", 0);
 					prefEditor.commit();
 
 					dbCheck = new DataBaseHelperNEW(NavigationFull.this,
@@ -858,7 +859,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 	EditText pw = null;
 	JSONObject loginData = null;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 
 	File file;
 	String url;
@@ -948,11 +949,12 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 								getApplicationContext());
 						if (cd.isConnectingToInternet()) {
 
+							downloadCompleted = false;
 							new downloadPDF4App().execute(this);
 
 							// Waits on the calling thread until the background task sets
-							// downloadCompleted. The PDF viewer below is only started after this
-							// loop exits.
+							// downloadCompleted, which it does however the download ends. The PDF
+							// viewer below is only started after this loop exits.
 							while (!downloadCompleted) {
 							}
 						} else {
@@ -1314,9 +1316,11 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 						settings.getString("dataPath", ""));
 				db.openDataBase();
 
-				// decide whether to open another NavigationFull or reload this one
+				// decide whether to open another NavigationFull or reload this one: a button menu,
+				// shown or opened, takes a new one
 
-				if (db.getMenuItemFields(parentID)[4].contains("1")) {
+				if (db.getMenuItemFields(parentID)[4].contains("1")
+						|| db.getMenuItemFields(newParentID)[4].contains("1")) {
 
 					// Menu
 					Intent intent = new Intent(this, NavigationFull.class);
@@ -1503,8 +1507,8 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Reports "success" even after an exception. In that case downloadCompleted may never
-			// turn true.
+			// Reports "success" even after an exception; the flag still ends the caller's wait.
+			downloadCompleted = true;
 			return "success";
 		}
 	}
