@@ -1452,7 +1452,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
     public void deleteAllAgenda() {
 
-        myDataBase.execSQL("DELETE FROM personalAgenda WHERE ");
+        myDataBase.execSQL("DELETE FROM personalAgenda");
 
     }
 
