@@ -60,10 +60,10 @@ public class MyAgendaAdapter extends BaseAdapter {
             holder.txtWeekday = (TextView) convertView.findViewById(R.id.weekday);
             // The colour is read once, when the row view is first made; a recycled row keeps the
             // colour it was inflated with.
-            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 
             holder.txtTitle = (TextView) convertView.findViewById(R.id.Title);
-            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 
             holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 

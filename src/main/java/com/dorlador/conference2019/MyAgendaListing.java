@@ -70,7 +70,7 @@ public class MyAgendaListing extends ListActivity {
         } else {
             ti.setText(settings.getString("MyAgenda", "My Agenda"));
         }
-        ti.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        ti.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         ti.setTextSize(20);
         if (dm.widthPixels > 1100) {
             ti.setTextSize(30);

@@ -81,21 +81,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         if (dm.widthPixels>1100){
             dateLBL.setTextSize(18);
         }
-        dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         startLbL = (TextView) findViewById(R.id.Start);
         startLbL.setTextSize(14);
         if (dm.widthPixels>1100){
             startLbL.setTextSize(18);
         }
-        startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         endLbL = (TextView) findViewById(R.id.End);
         endLbL.setTextSize(14);
         if (dm.widthPixels>1100){
             endLbL.setTextSize(18);
         }
-        endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         _title = (EditText) findViewById(R.id.TitleInput);
         _des = (EditText) findViewById(R.id.NotesInput);
@@ -105,21 +105,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         if (dm.widthPixels>1100){
             HeadingLabel.setTextSize(30);
         }
-        HeadingLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        HeadingLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         TextView HeadingInfo = (TextView) findViewById(R.id.TitleLabel);
         HeadingInfo.setTextSize(14);
         if (dm.widthPixels>1100){
             HeadingInfo.setTextSize(18);
         }
-        HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         TextView NotesLabel = (TextView) findViewById(R.id.NotesLabel);
         NotesLabel.setTextSize(14);
         if (dm.widthPixels>1100){
             NotesLabel.setTextSize(18);
         }
-        NotesLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        NotesLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         //top nav bar
         ImageButton logoButton = (ImageButton)findViewById(R.id.logo);

@@ -95,7 +95,7 @@ public class Notes extends ListActivity{
 			HeadingLabel.setTextSize(30);
 		}
 
-		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 
 	    HeadingInfo = (TextView) findViewById(R.id.infoTextOne);
 		HeadingInfo.setTextSize(14);
@@ -105,7 +105,7 @@ public class Notes extends ListActivity{
 		}
 		
 		HeadingInfo.setText("Add a note or select a note to view or delete it.\nYou also have the option to email your notes by pressing the send button.");
-		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		HeadingInfo.setTypeface(custom_font);
 
 		  // This also refreshes the static checklist array that the Send button and the async task

@@ -57,7 +57,7 @@ public class NotesText extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         TextView tv = (TextView) findViewById(R.id.MessageLabel);
         tv.setTextColor(Color.parseColor(settings.getString("headerColor",
-                "#333")));
+                "#333333")));
         tv.setTextSize(20);
         Typeface custom_font = Typeface.createFromAsset(getAssets(),
                 "fonts/"+settings.getString("mainFont", "FS Albert Pro.otf"));
@@ -69,9 +69,9 @@ public class NotesText extends Activity {
         }
         mEditText_message = (EditText)findViewById(R.id.message);
         mEditText_message.setTextColor(Color.parseColor(settings.getString("mainColor",
-                "#333")));
+                "#333333")));
         mEditText_message.setBackgroundColor(Color.parseColor(settings.getString("altColor",
-                "#333")));
+                "#333333")));
         mEditText_message.setTypeface(custom_font);
 
         // Only edit mode preloads text, taken from column 2 of the first row for noteID. New notes
