@@ -80,8 +80,7 @@ public class MyAgendaAdapter extends BaseAdapter {
             String weekday = searchArrayList.get(position).getDate();
             holder.txtWeekday.setText(weekday );
             holder.txtTitle.setText(searchArrayList.get(position).getWeekday());
-            // Once hidden, the button is never made visible again in this method, so a recycled
-            // row keeps it hidden even for a session that should show it.
+            // Hidden here; the session branch shows it again, so a recycled row gets it back.
             holder.imLogo.setVisibility(View.GONE);
         } else {
             // this is a session
@@ -91,6 +90,8 @@ public class MyAgendaAdapter extends BaseAdapter {
             if (searchArrayList.get(position).getPageID() > 10000 || searchArrayList.get(position).getPrePop() == 1) {
                 // meaning - no delete image for a twitter voting option or allocated
                 holder.imLogo.setVisibility(View.GONE);
+            } else {
+                holder.imLogo.setVisibility(View.VISIBLE);
             }
             // Both branches set the same title text and the same delete handler, so negative IDs
             // behave like any other session here.
