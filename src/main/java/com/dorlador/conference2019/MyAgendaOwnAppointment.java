@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -322,11 +323,16 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     }
 
     public void saveAppointment(){
+        // monthName stays null until a date is picked, and it begins the stored timestamp.
+        if (monthName == null) {
+            Toast.makeText(this, "Please select a date first.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //Add to DB
         DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this,settings.getString("dataPath",""));
         dbC.openDataBase();
-        // Values come from the label texts, so an unpicked date or time is saved as whatever the
-        // layout shows. insertAgenda doubles single quotes itself; the combined timestamp is
+        // Values come from the label texts, so an unpicked time is saved as whatever the layout
+        // shows. insertAgenda doubles single quotes itself; the combined timestamp is
         // "yyyy-MM-dd HH:mm:00", e.g. "2019-06-03 09:05:00".
         dbC.insertAgenda(settings.getInt("agendaID",-1),endLbL.getText().toString(),startLbL.getText().toString(), dateLBL.getText().toString(),"session",
                 _title.getText().toString(), monthName+" "+startLbL.getText().toString() + ":00",_des.getText().toString(), "", settings.getInt("eventID", 1));
@@ -411,7 +417,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
             alert.setMessage("Your appointment has not yet been saved. Do you want to save it or leave without saving?");
             alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                   // saveAppointment shows its own dialog, whose answers decide whether to leave.
+                   // saveAppointment shows its own dialog, whose answers decide whether to leave;
+                   // without a date it only asks for one.
                    saveAppointment();
                 }
             });
