@@ -337,7 +337,9 @@ public class Notes extends ListActivity{
     }
 
 	private void sendNotes(){
-		 // The ImageURL argument is passed to the task, but doInBackground never reads it.
+		 // Each send starts as not sent. The ImageURL argument is passed to the task, but
+		 // doInBackground never reads it.
+		 submitted = false;
 		 new sendNotesAsync().execute(settings.getString("ImageURL", ""));
 		
 	}
@@ -474,9 +476,8 @@ public class Notes extends ListActivity{
 				String result =  sb.toString();
 
 				Log.v("My Response :: ", result);
-				// submitted is set once any response is read, whatever its HTTP status. It is
-				// never reset, so later sends in the same instance always report success.
-				submitted = true;
+				// As for the briefcase send, the CMS answers "denied" when it does not send.
+				submitted = response.getStatusLine().getStatusCode() == 200 && !result.contains("denied");
 			}catch(ClientProtocolException e){
 				e.printStackTrace();
 			}catch(IOException e){
