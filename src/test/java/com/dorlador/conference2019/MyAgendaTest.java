@@ -17,11 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAgendaTest {
@@ -109,6 +112,11 @@ public class MyAgendaTest {
 		row(agenda, day);
 		String screen = AppDriver.screen(agenda);
 		assertTrue(screen, screen.contains("Opening Keynote\n09:00 - 10:00 Hall A\nBob's lunch\n13:05 - 13:45 it's near\n"));
+		// The keynote's row (no delete button) scrolled away and reused for the own entry shows it again.
+		ListView list = agenda.findViewById(android.R.id.list);
+		View recycled = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.infoImage).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, recycled, list).findViewById(R.id.infoImage).getVisibility());
 		row(agenda, "Bob's lunch").findViewById(R.id.infoImage).performClick();
 		agenda.onBackPressed();
 		AppDriver.settle(1);
@@ -116,12 +124,43 @@ public class MyAgendaTest {
 		screen = AppDriver.screen(agenda);
 		assertTrue(screen, screen.contains("Opening Keynote") && !screen.contains("Bob's lunch"));
 
-		// Saved without picking a date or times: YES cannot fill the calendar, and does not throw.
+		// Saved without picking a date: it asks for one and stores nothing.
 		agenda.findViewById(R.id.agButton).performClick();
 		own = AppDriver.next(5);
 		own.findViewById(R.id.submitButton).performClick();
+		assertEquals("Please select a date first.", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppDriver.screen(own).contains("[dialog]"));
+		// Saved with a date but no times: YES cannot fill the calendar, and does not throw.
+		own.findViewById(R.id.btn1).performClick();
+		answer(Dialog.BUTTON_POSITIVE);
+		own.findViewById(R.id.submitButton).performClick();
 		answer(Dialog.BUTTON_POSITIVE);
 		assertEquals(null, started());
+	}
+
+	@Test
+	public void agendaOpensWithItsRowsBeforeColoursAreStored() {
+		MainActivity home = AppDriver.home();
+		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
+				.remove("headerColor").remove("sideColor").commit();
+		click(home, "My Agenda");
+		Activity agenda = AppDriver.next(10);
+		row(agenda, ((MyAgendaSearchResults) ((ListView) agenda.findViewById(android.R.id.list)).getAdapter().getItem(0)).getDate());
+		assertTrue(AppDriver.screen(agenda).contains("Opening Keynote\n09:00 - 10:00 Hall A\n"));
+	}
+
+	@Test
+	public void deleteAllAgendaEmptiesTheAgenda() {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "conferenceInfo.sqlite"), null);
+		db.execSQL("CREATE TABLE personalAgenda (pageID INTEGER, date TEXT, email TEXT, appID INTEGER)");
+		db.execSQL("INSERT INTO personalAgenda VALUES (2, 'Monday', '', 1), (-1, 'Tuesday', '', 1)");
+		db.close();
+		DataBaseHelperChecklist checklist = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), dir + "/");
+		checklist.openDataBase();
+		checklist.deleteAllAgenda();
+		assertEquals(0, checklist.getLevelOneAgenda(1).length);
+		checklist.close();
 	}
 
 	@Test

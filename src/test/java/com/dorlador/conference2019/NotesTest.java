@@ -100,5 +100,14 @@ public class NotesTest {
 		assertTrue(sent, sent.contains("\"path\": \"/device/email\"") && sent.contains("\"email\": \"anna@example.com\"")
 				&& sent.contains("<br/><br/>on the programme<br/><i><b>Conference Programme</b></i>"
 				+ "<br/><br/>it's for mail<br/><i><b>General Notes</b></i>"));
+
+		// A later send the CMS refuses (a key it does not know) is reported as failed.
+		notes.getSharedPreferences("releaseInfo", 0).edit().putString("bcToken", "UKEY-UNKNOWN").commit();
+		notes.findViewById(R.id.submitButton).performClick();
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(ask).getView()).setText("anna@example.com");
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		AppDriver.settle(3);
+		assertEquals("Your notes failed to send. Please try again.", ShadowToast.getTextOfLatestToast());
 	}
 }
