@@ -202,11 +202,11 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
             } while (mCursor.moveToNext());
 
-            if (mCursor != null && !mCursor.isClosed()) {
+        }
 
-                mCursor.close();
+        if (mCursor != null && !mCursor.isClosed()) {
 
-            }
+            mCursor.close();
 
         }
 
@@ -234,11 +234,11 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
             } while (mCursor.moveToNext());
 
-            if (mCursor != null && !mCursor.isClosed()) {
+        }
 
-                mCursor.close();
+        if (mCursor != null && !mCursor.isClosed()) {
 
-            }
+            mCursor.close();
 
         }
 
@@ -264,11 +264,11 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
             } while (mCursor.moveToNext());
 
-            if (mCursor != null && !mCursor.isClosed()) {
+        }
 
-                mCursor.close();
+        if (mCursor != null && !mCursor.isClosed()) {
 
-            }
+            mCursor.close();
 
         }
 
