@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -81,21 +82,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         if (dm.widthPixels>1100){
             dateLBL.setTextSize(18);
         }
-        dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         startLbL = (TextView) findViewById(R.id.Start);
         startLbL.setTextSize(14);
         if (dm.widthPixels>1100){
             startLbL.setTextSize(18);
         }
-        startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         endLbL = (TextView) findViewById(R.id.End);
         endLbL.setTextSize(14);
         if (dm.widthPixels>1100){
             endLbL.setTextSize(18);
         }
-        endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         _title = (EditText) findViewById(R.id.TitleInput);
         _des = (EditText) findViewById(R.id.NotesInput);
@@ -105,21 +106,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         if (dm.widthPixels>1100){
             HeadingLabel.setTextSize(30);
         }
-        HeadingLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        HeadingLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         TextView HeadingInfo = (TextView) findViewById(R.id.TitleLabel);
         HeadingInfo.setTextSize(14);
         if (dm.widthPixels>1100){
             HeadingInfo.setTextSize(18);
         }
-        HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         TextView NotesLabel = (TextView) findViewById(R.id.NotesLabel);
         NotesLabel.setTextSize(14);
         if (dm.widthPixels>1100){
             NotesLabel.setTextSize(18);
         }
-        NotesLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        NotesLabel.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         //top nav bar
         ImageButton logoButton = (ImageButton)findViewById(R.id.logo);
@@ -322,11 +323,16 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     }
 
     public void saveAppointment(){
+        // monthName stays null until a date is picked, and it begins the stored timestamp.
+        if (monthName == null) {
+            Toast.makeText(this, "Please select a date first.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //Add to DB
         DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this,settings.getString("dataPath",""));
         dbC.openDataBase();
-        // Values come from the label texts, so an unpicked date or time is saved as whatever the
-        // layout shows. insertAgenda doubles single quotes itself; the combined timestamp is
+        // Values come from the label texts, so an unpicked time is saved as whatever the layout
+        // shows. insertAgenda doubles single quotes itself; the combined timestamp is
         // "yyyy-MM-dd HH:mm:00", e.g. "2019-06-03 09:05:00".
         dbC.insertAgenda(settings.getInt("agendaID",-1),endLbL.getText().toString(),startLbL.getText().toString(), dateLBL.getText().toString(),"session",
                 _title.getText().toString(), monthName+" "+startLbL.getText().toString() + ":00",_des.getText().toString(), "", settings.getInt("eventID", 1));
@@ -411,7 +417,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
             alert.setMessage("Your appointment has not yet been saved. Do you want to save it or leave without saving?");
             alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                   // saveAppointment shows its own dialog, whose answers decide whether to leave.
+                   // saveAppointment shows its own dialog, whose answers decide whether to leave;
+                   // without a date it only asks for one.
                    saveAppointment();
                 }
             });

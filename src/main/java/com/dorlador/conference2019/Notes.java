@@ -95,7 +95,7 @@ public class Notes extends ListActivity{
 			HeadingLabel.setTextSize(30);
 		}
 
-		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 
 	    HeadingInfo = (TextView) findViewById(R.id.infoTextOne);
 		HeadingInfo.setTextSize(14);
@@ -105,7 +105,7 @@ public class Notes extends ListActivity{
 		}
 		
 		HeadingInfo.setText("Add a note or select a note to view or delete it.\nYou also have the option to email your notes by pressing the send button.");
-		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		HeadingInfo.setTypeface(custom_font);
 
 		  // This also refreshes the static checklist array that the Send button and the async task
@@ -337,7 +337,9 @@ public class Notes extends ListActivity{
     }
 
 	private void sendNotes(){
-		 // The ImageURL argument is passed to the task, but doInBackground never reads it.
+		 // Each send starts as not sent. The ImageURL argument is passed to the task, but
+		 // doInBackground never reads it.
+		 submitted = false;
 		 new sendNotesAsync().execute(settings.getString("ImageURL", ""));
 		
 	}
@@ -474,9 +476,8 @@ public class Notes extends ListActivity{
 				String result =  sb.toString();
 
 				Log.v("My Response :: ", result);
-				// submitted is set once any response is read, whatever its HTTP status. It is
-				// never reset, so later sends in the same instance always report success.
-				submitted = true;
+				// As for the briefcase send, the CMS answers "denied" when it does not send.
+				submitted = response.getStatusLine().getStatusCode() == 200 && !result.contains("denied");
 			}catch(ClientProtocolException e){
 				e.printStackTrace();
 			}catch(IOException e){
