@@ -96,7 +96,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
         
         
         tv = (TextView) findViewById(R.id.titleInfo);
-        tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+        tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		   
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		
@@ -114,7 +114,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
         
         
         tvSub = (TextView) findViewById(R.id.subTitle);	                      
-	    tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));  
+	    tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));  
 	    tvSub.setTextSize(14);
 	    
 	    tvSub.setTypeface(custom_font);

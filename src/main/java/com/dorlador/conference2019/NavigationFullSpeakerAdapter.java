@@ -87,16 +87,16 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
 			
 			RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.highlightBG);
 			// Colours come from the "releaseInfo" preferences as hex strings and fall back to
-			// "#333"; Color.parseColor throws IllegalArgumentException if a stored value is not a
+			// "#333333"; Color.parseColor throws IllegalArgumentException if a stored value is not a
 			// valid colour.
-			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333")));
+			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
 			
 		}else{
 			
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		
 			
 		}
@@ -123,7 +123,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
         // has no lasting effect.
         holder.txtDes.setTextSize(11 * context.getResources().getDisplayMetrics().density);
 
-		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 		 holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 
 		convertView.setTag(holder);

@@ -88,7 +88,7 @@ public class PageLayoutAvailability extends Activity {
 		ti.setTextSize(20);
 		// Screens wider than 1100 px get larger title text and a larger page font.
 		if (dm.widthPixels >1100) ti.setTextSize(30);
-		ti.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		ti.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		String html = "<html><head>"
                 +"<meta name='viewport' content='width=device-width' />"

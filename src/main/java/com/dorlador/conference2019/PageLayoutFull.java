@@ -444,7 +444,7 @@ public class PageLayoutFull extends Activity  {
         ti.setTextSize(20);
         if(dm.widthPixels>1100)
         	ti.setTextSize(30);
-        ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+        ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
         ti.setTypeface(custom_font_bold);
 
 		String htmlString = "<html><head><meta name='viewport' content='width=device-width' />" +

@@ -340,7 +340,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		ti.setText(info[0][3]);
 		ti.setTextSize(20);
 		if (dm.widthPixels>1100) ti.setTextSize(30);
-		ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		ti.setTypeface(custom_font_bold);
 	    
 		String htmlString="<html><head><meta name='viewport' content='width=device-width'/><style>@font-face {font-family:'clientFont';src: url('file:///" + settings.getString("dataPath", "") + "/" + settings.getString("mainFont", "") + "');}  body{font-family: clientFont,Helvetica, sans-serif;font-size:14px;color:" + settings.getString("mainColor", "#333") + "; background-color:" + settings.getString("altColor", "#333") + ";} a{color: #999;text-decoration: none;}</style></head><body>";

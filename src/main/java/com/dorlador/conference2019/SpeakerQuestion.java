@@ -69,40 +69,40 @@ public class SpeakerQuestion extends Activity {
 
         //SET MAIN HEADER COLOR
         TextView header = (TextView)findViewById(R.id.Header);
-        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         header.setTypeface(custom_font_bold);
 
         header.setText(settings.getString("myAgendaQuestion", ""));
 
         TextView SubHeader = (TextView)findViewById(R.id.SubHeader);
-        SubHeader.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        SubHeader.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         SubHeader.setTypeface(custom_font);
         SubHeader.setText(settings.getString("Question", ""));
 
         TextView nameLBL = (TextView)findViewById(R.id.nameLBL);
-        nameLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        nameLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         nameLBL.setTypeface(custom_font_bold);
         nameLBL.setText(settings.getString("Qname", ""));
 
         TextView compLBL = (TextView)findViewById(R.id.compLBL);
-        compLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        compLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         compLBL.setTypeface(custom_font_bold);
         compLBL.setText(settings.getString("Qcomp", ""));
 
         TextView qToLBL = (TextView)findViewById(R.id.qToLBL);
-        qToLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        qToLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         qToLBL.setTypeface(custom_font_bold);
         qToLBL.setText(settings.getString("Qemail", ""));
 
         TextView messageLBL = (TextView)findViewById(R.id.MessageLBL);
-        messageLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        messageLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         messageLBL.setTypeface(custom_font_bold);
         messageLBL.setText(settings.getString("Qquestin", ""));
 
         settings = getSharedPreferences("releaseInfo", 0);
 
         mEditText_comp = (EditText) findViewById(R.id.comp);
-        mEditText_comp.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+        mEditText_comp.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         mEditText_comp.setTypeface(custom_font);
         // The keyboard is hidden at start so the form opens without an input field claiming the
         // screen.
@@ -120,7 +120,7 @@ public class SpeakerQuestion extends Activity {
 
         mEditText_name = (EditText) findViewById(R.id.name);
         mEditText_name.setText(settings.getString("userName", ""));
-        mEditText_name.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+        mEditText_name.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         mEditText_name.setTypeface(custom_font);
         mEditText_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -132,7 +132,7 @@ public class SpeakerQuestion extends Activity {
         imm.hideSoftInputFromWindow(mEditText_name.getWindowToken(), 0);
 
         mEditText_to = (EditText) findViewById(R.id.qTo);
-        mEditText_to.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+        mEditText_to.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         mEditText_to.setTypeface(custom_font);
 
         // A stored email containing "fakeemail" is not shown, which leaves the field empty for the
@@ -150,7 +150,7 @@ public class SpeakerQuestion extends Activity {
         TextView to = (TextView) findViewById(R.id.qToLBL);
 
         mEditText_question = (EditText) findViewById(R.id.message);
-        mEditText_question.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+        mEditText_question.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         mEditText_question.setTypeface(custom_font_bold);
 
         imm.hideSoftInputFromWindow(mEditText_question.getWindowToken(), 0);
