@@ -52,7 +52,8 @@ public class PageLayoutFull extends Activity  {
 	ProgressBar Progress;
 	private FirebaseAnalytics mFirebaseAnalytics;
 	
-	Boolean downloadCompleted = false,boolBlocked=false;
+	volatile Boolean downloadCompleted = false;
+	Boolean boolBlocked=false;
 	EditText pw=null,input=null;
 	@Override
     public void onCreate(Bundle savedInstanceState)  {
@@ -591,6 +592,7 @@ public class PageLayoutFull extends Activity  {
 		        						ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 		        						if (cd.isConnectingToInternet()) {
 		        							Progress.setVisibility(View.VISIBLE);
+		        							downloadCompleted = false;
 		        							new downloadPDF4App().execute(PageLayoutFull.this);
 		        							while (!downloadCompleted) {
 		        							}
@@ -804,6 +806,7 @@ public class PageLayoutFull extends Activity  {
 	    	} catch (Exception e) {
 	    	    e.printStackTrace();
 	    	}
+	    	downloadCompleted = true;
 			return "success";
 	     }
 	 }

@@ -63,7 +63,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	String userSort;
 	AlertDialog dialog;
 	ProgressBar Progress;
-	Boolean downloadCompleted=false;
+	volatile Boolean downloadCompleted=false;
 	String url, filename;
 	File file;
 	Boolean test;
@@ -412,6 +412,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		       					ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 					            if (cd.isConnectingToInternet()) {
 					            	Progress.setVisibility(View.VISIBLE);
+					            	downloadCompleted = false;
 						    		new downloadPDF4App().execute(PageLayoutFullSpeaker.this);
 					        		while (!downloadCompleted) {};
 					        		Progress.setVisibility(View.GONE);
@@ -619,6 +620,7 @@ public class PageLayoutFullSpeaker extends Activity {
 				} catch (Exception e) {
 				    e.printStackTrace();
 				}
+			downloadCompleted = true;
 			return "success";
 		}
 	}
