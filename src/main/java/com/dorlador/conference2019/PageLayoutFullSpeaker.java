@@ -352,7 +352,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		html2 = info[0][26].replace("/uploads/", "");
 		if (html2.length()>3) {
 			Drawable d=BitmapDrawable.createFromPath(settings.getString("dataPath", "") + info[0][26].replace("/uploads/", ""));
-			if (d.getIntrinsicWidth() == d.getIntrinsicHeight()) {
+			if (d != null && d.getIntrinsicWidth() == d.getIntrinsicHeight()) {
 				html3 = (int) (dm.widthPixels * 0.2);
 				int h = (int) (dm.widthPixels * 0.2);
 				htmlString= htmlString + "<div align='center'><img src='" + html2 + "' width='" + html3 + "' height='" + h + "' /></div></br></br>";
