@@ -29,7 +29,7 @@ import java.util.Locale;
 
 public class NavigationFullSpeakerAdapter extends BaseAdapter {
 	final SharedPreferences sharedPreferences;
-	private static ArrayList<NavigationFullSearch> searchArrayList;
+	private ArrayList<NavigationFullSearch> searchArrayList;
 	private LayoutInflater mInflater;
 	private Context context;
     DataBaseHelperChecklist db;
@@ -278,9 +278,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
                                 intent.putExtra("beginTime", start.getTime());
                                 intent.putExtra("endTime", end.getTime());
                                 intent.putExtra("title", dbM.getAgenda(searchArrayList.get(position).getContactID())[5]);
-                                // This puts the resource ID integer into the extra, not the app
-                                // name text.
-                                intent.putExtra("description", R.string.app_name);
+                                intent.putExtra("description", context.getString(R.string.app_name));
 
                                 context.startActivity(intent);
 
