@@ -299,6 +299,8 @@ public class SpeakerQuestion extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // The result value is not used. onPostExecute relies on the submitted flag instead.
