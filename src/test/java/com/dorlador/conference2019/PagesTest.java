@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +19,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +47,7 @@ public class PagesTest {
 			page.findViewById(buttons[i]).performClick();
 			assertEquals(opens[i], started(page, opens[i].split(" |=")[1]));
 		}
-		row(page, "Conference Programme");
-		assertEquals("PDFView url=/uploads/programme.pdf", started(page, "url"));
+		opensPdfOnceDownloaded(page);
 		row(page, "Ben Brooks");
 		assertTrue(AppDriver.screen(AppDriver.next(5)).startsWith("[PageLayoutFullSpeaker]\nBen Brooks\n"));
 
@@ -107,13 +109,26 @@ public class PagesTest {
 		assertTrue(AppDriver.screen(AppDriver.next(5)).startsWith("[PageLayoutFullSpeaker]\nCarla Cruz\n"));
 
 		click(home, "Exhibitors");
+		Activity exhibitors = AppDriver.next(5);
 		assertEquals(Arrays.asList("Gold", "Acme Devices Sales Director Sales Director", "Silver",
-				"Bright Pharma Medical Liaison Medical Liaison"), rows(AppDriver.next(5)));
+				"Bright Pharma Medical Liaison Medical Liaison"), rows(exhibitors));
+		row(exhibitors, "Acme Devices");
+		opensPdfOnceDownloaded(AppDriver.next(5));
+	}
+
+	@Test
+	public void directoryOpensWithItsRowsBeforeColoursAreStored() {
+		MainActivity home = AppDriver.home();
+		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
+				.remove("headerColor").remove("sideColor").commit();
+		click(home, "Speakers");
+		assertEquals(4, rows(AppDriver.next(5)).size());
 	}
 
 	@Test
 	public void profileShowsDetailsAndSessionsBookedOnesIncludedAndCallsTheShownNumber() {
 		MainActivity home = AppDriver.home();
+		new File(AppDriver.dataPath(), "user2.png").delete();
 		click(home, "Speakers");
 		row(AppDriver.next(5), "Ben Brooks");
 		Activity ben = AppDriver.next(5);
@@ -176,6 +191,21 @@ public class PagesTest {
 		form.findViewById(R.id.submitButton).performClick();
 		AppDriver.settle(2);
 		assertTrue(CmsStandIn.received(), CmsStandIn.received().contains("\"pageID\": \"2\", \"questionText\": \"Slides?\""));
+	}
+
+	/**
+	 * Taps the page's programme PDF twice, uncached each time, while the background queue is busy
+	 * (a slow download): the viewer opens once the file is there.
+	 */
+	private static void opensPdfOnceDownloaded(Activity page) {
+		File pdf = new File(AppDriver.dataPath(), "programme.pdf");
+		for (int i = 0; i < 2; i++) {
+			pdf.delete();
+			AsyncTask.execute(() -> LockSupport.parkNanos(300_000_000L));
+			row(page, "Conference Programme");
+			assertTrue(pdf.exists());
+			assertEquals("PDFView url=/uploads/programme.pdf", started(page, "url"));
+		}
 	}
 
 	/** Side menu Programme, a day, then the session: the way NavigationFull joins them. */
