@@ -29,7 +29,7 @@ import java.util.Locale;
 
 public class NavigationFullSpeakerAdapter extends BaseAdapter {
 	final SharedPreferences sharedPreferences;
-	private static ArrayList<NavigationFullSearch> searchArrayList;
+	private ArrayList<NavigationFullSearch> searchArrayList;
 	private LayoutInflater mInflater;
 	private Context context;
     DataBaseHelperChecklist db;
@@ -87,16 +87,16 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
 			
 			RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.highlightBG);
 			// Colours come from the "releaseInfo" preferences as hex strings and fall back to
-			// "#333"; Color.parseColor throws IllegalArgumentException if a stored value is not a
+			// "#333333"; Color.parseColor throws IllegalArgumentException if a stored value is not a
 			// valid colour.
-			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333")));
+			rl.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
 			
 		}else{
 			
-			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
-			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333")));
+			holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+			holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		
 			
 		}
@@ -123,7 +123,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
         // has no lasting effect.
         holder.txtDes.setTextSize(11 * context.getResources().getDisplayMetrics().density);
 
-		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 		 holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 
 		convertView.setTag(holder);
@@ -278,9 +278,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
                                 intent.putExtra("beginTime", start.getTime());
                                 intent.putExtra("endTime", end.getTime());
                                 intent.putExtra("title", dbM.getAgenda(searchArrayList.get(position).getContactID())[5]);
-                                // This puts the resource ID integer into the extra, not the app
-                                // name text.
-                                intent.putExtra("description", R.string.app_name);
+                                intent.putExtra("description", context.getString(R.string.app_name));
 
                                 context.startActivity(intent);
 

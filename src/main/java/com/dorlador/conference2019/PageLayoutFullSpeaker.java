@@ -63,7 +63,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	String userSort;
 	AlertDialog dialog;
 	ProgressBar Progress;
-	Boolean downloadCompleted=false;
+	volatile Boolean downloadCompleted=false;
 	String url, filename;
 	File file;
 	Boolean test;
@@ -340,7 +340,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		ti.setText(info[0][3]);
 		ti.setTextSize(20);
 		if (dm.widthPixels>1100) ti.setTextSize(30);
-		ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		ti.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		ti.setTypeface(custom_font_bold);
 	    
 		String htmlString="<html><head><meta name='viewport' content='width=device-width'/><style>@font-face {font-family:'clientFont';src: url('file:///" + settings.getString("dataPath", "") + "/" + settings.getString("mainFont", "") + "');}  body{font-family: clientFont,Helvetica, sans-serif;font-size:14px;color:" + settings.getString("mainColor", "#333") + "; background-color:" + settings.getString("altColor", "#333") + ";} a{color: #999;text-decoration: none;}</style></head><body>";
@@ -352,7 +352,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		html2 = info[0][26].replace("/uploads/", "");
 		if (html2.length()>3) {
 			Drawable d=BitmapDrawable.createFromPath(settings.getString("dataPath", "") + info[0][26].replace("/uploads/", ""));
-			if (d.getIntrinsicWidth() == d.getIntrinsicHeight()) {
+			if (d != null && d.getIntrinsicWidth() == d.getIntrinsicHeight()) {
 				html3 = (int) (dm.widthPixels * 0.2);
 				int h = (int) (dm.widthPixels * 0.2);
 				htmlString= htmlString + "<div align='center'><img src='" + html2 + "' width='" + html3 + "' height='" + h + "' /></div></br></br>";
@@ -412,6 +412,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		       					ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 					            if (cd.isConnectingToInternet()) {
 					            	Progress.setVisibility(View.VISIBLE);
+					            	downloadCompleted = false;
 						    		new downloadPDF4App().execute(PageLayoutFullSpeaker.this);
 					        		while (!downloadCompleted) {};
 					        		Progress.setVisibility(View.GONE);
@@ -619,6 +620,7 @@ public class PageLayoutFullSpeaker extends Activity {
 				} catch (Exception e) {
 				    e.printStackTrace();
 				}
+			downloadCompleted = true;
 			return "success";
 		}
 	}
