@@ -82,7 +82,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
 // Heading Label Title
         TextView header = (TextView) findViewById(R.id.HeadingLabel);
-        header.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        header.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         header.setTextSize(20);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         if(dm.widthPixels>1100) {
@@ -91,7 +91,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
 // Info text
         TextView infoText = (TextView) findViewById(R.id.infoTextOne);
-        infoText.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        infoText.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         infoText.setTextSize(14);
         if(dm.widthPixels>1100) {
             infoText.setTextSize(18);

@@ -74,11 +74,11 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
         holder.txtLink.setText(searchArrayList.get(position).getLink());  //Link
         holder.txtTitle.setText(searchArrayList.get(position).getTitle()); //Title
 
-        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 
         holder.txtDes.setText(searchArrayList.get(position).getDes()); // Description
 
-        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 
         holder.txtID.setText(searchArrayList.get(position).getSort().toString()); //SortID
 

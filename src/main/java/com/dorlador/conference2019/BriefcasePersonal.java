@@ -73,10 +73,10 @@ public class BriefcasePersonal extends ListActivity{
         TextView header = (TextView)findViewById(R.id.HeadingLabel);
         TextView infoText = (TextView)findViewById(R.id.infoTextOne);
         
-        // mainColor must be a colour string Color.parseColor accepts, such as "#333"; anything
+        // mainColor must be a colour string Color.parseColor accepts, such as "#333333"; anything
         // else throws and the screen fails to open.
-        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
-        infoText.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
+        infoText.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 

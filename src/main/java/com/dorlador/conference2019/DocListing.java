@@ -85,7 +85,7 @@ public class DocListing extends ListActivity {
 		if (dm.widthPixels > 1100) {
 			HeadingLabel.setTextSize(30);
 		}
-		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 
 		HeadingInfo = (TextView) findViewById(R.id.infoTextOne);
 		HeadingInfo.setVisibility(View.GONE);

@@ -67,14 +67,14 @@ public class DocumentSearchListing extends ListActivity implements
 		searchString = extras.getString("info");
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		TextView t = (TextView) findViewById(R.id.HeadingLabel);
-		t.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		t.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		t.setTextSize(20);
 		// Screens wider than 1100 pixels get the larger heading size, 30 instead of 20.
 		if (dm.widthPixels > 1100) {
 			t.setTextSize(30);
 		}
 		TextView t23 = (TextView) findViewById(R.id.infoTextOne);
-		t23.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		t23.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		t23.setTextSize(14);
 		if (dm.widthPixels > 1100) {
 			t23.setTextSize(18);

@@ -66,10 +66,10 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter  {
 		/** Added items use the alternate colour **/
 		if(searchArrayList.get(position).getAdd()==1){
 			holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences(
-					"releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333")));
+					"releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
 		}else{
 			holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences(
-					"releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+					"releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 		}
 
 		holder.txtDes.setVisibility(View.GONE);
