@@ -45,7 +45,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
     private ImageButton doneButton;
     String url, filename;
     File file;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
     Boolean boolBlocked = false;
     ProgressBar Progress;
     SharedPreferences settings;
@@ -161,7 +161,6 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                         // dataPath is concatenated directly, so it must already end with a
                         // separator.
                         file = new File(settings.getString("dataPath", "") + filename);
-                        int counter=0;
                         if (!file.exists()) {
 
                             ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
@@ -169,19 +168,20 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                             if (isConnectingToInternet) {
                                 Progress.setVisibility(View.VISIBLE);
                                 Progress.animate();
-                                // The download runs on a background task, so the file may not
-                                // exist yet when the viewer starts below.
+                                // The download runs on a background task; the viewer starts
+                                // below once it has ended.
+                                downloadCompleted = false;
                                 new downloadPDF4App().execute(Briefcase.this);
-                                // short busy wait before opening the viewer
-                                while (++counter < 6000) {
+                                // busy wait until the task ends, whether the download worked or not
+                                while (!downloadCompleted) {
                                 }
                                 Progress.setVisibility(View.GONE);
                             } else {
                                 Toast.makeText(Briefcase.this, "There is no internet connection, please try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
-                        // The viewer is started whether the file existed, was just requested or
-                        // could not be fetched for lack of connection.
+                        // The viewer is started whether the file existed, was just downloaded
+                        // or could not be fetched; it reports a file that is missing.
                         boolBlocked = false;
                         Intent intent = new Intent(Briefcase.this, PDFView.class);
                         intent.putExtra("url", url);
@@ -424,6 +424,9 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Ends the wait in the click handler; a failed download leaves no file, which the
+            // viewer reports.
+            downloadCompleted = true;
             return "success";
         }
 
