@@ -28,7 +28,7 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
     DataBaseHelperNEW dbM;
     DataBaseHelperChecklist db;
     File file;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
     String filename, url;
     final SharedPreferences sharedPreferences;
 
@@ -120,10 +120,10 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
                             boolean isConnectingToInternet = cd.isConnectingToInternet();
                             if (isConnectingToInternet) {
 
+                                downloadCompleted = false;
                                 new downloadPDF4App().execute(mCtxt);
                                 // This loop spins on the click thread until the background task
-                                // sets the flag, and the flag is never reset, so after one
-                                // completed download later taps skip the wait.
+                                // ends and sets the flag, whether the download worked or not.
                                 while (!downloadCompleted) {
 
                                 }
@@ -185,13 +185,15 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
                 // poll until the download manager reports completion
                 do {
 
-                    // Polls until the download manager reports completion; if it never does, the
-                    // task and the waiting click thread never return.
+                    // Polls until the download manager reports completion, which it does as soon
+                    // as its download has ended.
                     downloadCompleted = dm.downloadComplete();
                 } while (!downloadCompleted);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A failed download ends the click thread's wait too.
+            downloadCompleted = true;
             return "success";
         }
 

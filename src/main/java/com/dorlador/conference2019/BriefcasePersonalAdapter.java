@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class BriefcasePersonalAdapter extends BaseAdapter {
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 	private Context mCtxt;
 	File file;
 	DataBaseHelperNEW dbM;
@@ -143,10 +143,11 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
 	                        			boolean isInternetPresent = cd.isConnectingToInternet();
 	                        			if (isInternetPresent) {	     		
 	               						downloadPDF4App downloadPDFAsync = new downloadPDF4App();
+	               						downloadCompleted = false;
 	               						downloadPDFAsync.execute(mCtxt);
 	               						// This loop blocks the UI thread until the background task
-	               						// sets downloadCompleted. The flag is never reset, so
-	               						// later downloads do not wait.
+	               						// ends and sets downloadCompleted, whether the download
+	               						// worked or not.
 	               						while(!downloadCompleted){
 	               						}
 	               					}else{
@@ -219,6 +220,8 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 			
+			// A failed download ends the UI thread's wait too.
+			downloadCompleted = true;
 			// The task returns "success" even when the download threw.
 			return "success";
         }

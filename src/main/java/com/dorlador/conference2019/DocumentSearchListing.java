@@ -39,7 +39,7 @@ public class DocumentSearchListing extends ListActivity implements
 	LinearLayout indexLayout;
 	private static String[] checklist;
 	private DataBaseHelperNEW db;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 	AlertDialog dialog;
 	Map<String, Integer> mapIndex;
 	SharedPreferences settings;
@@ -294,7 +294,8 @@ public class DocumentSearchListing extends ListActivity implements
 
 	/**
 	 * Runs the download for url and filename, then polls downloadComplete in a busy loop until it
-	 * reports true. Any exception is printed and "success" is returned anyway.
+	 * reports true. Any exception is printed and "success" is returned anyway; downloadCompleted
+	 * is set on every end, so a wait on it ends after a failed download too.
 	 */
 	class downloadPDF4App extends AsyncTask<Context, Void, String> {
 
@@ -312,6 +313,7 @@ public class DocumentSearchListing extends ListActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			downloadCompleted = true;
 			return "success";
 		}
 
