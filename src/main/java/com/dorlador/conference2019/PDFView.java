@@ -407,16 +407,17 @@ public class PDFView extends Activity {
         protected String doInBackground(Context... params) {
 
             InputStream is = null;
+            File filePDF = null;
 
             try {
                 String extStorageDirectory = Environment
                         .getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "pdfInsight2");
                 folder.mkdir();
-                File filePDF = new File(folder, filename);
+                filePDF = new File(folder, filename);
 
-                // An existing file is never overwritten, so a partial file left by an earlier
-                // failed download is reused as is.
+                // An existing file is never overwritten; a failed download deletes what it wrote,
+                // so only a whole copy is ever reused.
                 if (!filePDF.exists()) {
                     filePDF.createNewFile();
                     FileOutputStream fos = new FileOutputStream(filePDF);
@@ -448,6 +449,7 @@ public class PDFView extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (filePDF != null) filePDF.delete();
             }
             // The result is "success" even after an exception, so callers cannot tell a failed
             // download from the return value.
