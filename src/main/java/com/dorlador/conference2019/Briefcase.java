@@ -214,7 +214,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         // INDEX
         indexLayout = (LinearLayout) findViewById(R.id.side_index);
-        // The index is built from the whole checklist, including rows left out of the list because
+        // The index is built from the checklist, skipping the rows left out of the list because
         // their title was null.
         getIndexList(checklist);
         displayIndex();
@@ -308,13 +308,19 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         mapIndex = new LinkedHashMap<String, Integer>();
 
+        // Positions count the listed rows: a row with a null title is not listed, and a row with
+        // an empty title is listed but has no letter.
+        int row = 0;
         for (int i = 0; i < content.length; i++) {
             String fruit = content[i][0];
-            // An empty or null title in column 0 throws here.
-            String index = fruit.substring(0, 1);
+            if (fruit == null) continue;
+            if (fruit.length() > 0) {
+                String index = fruit.substring(0, 1);
 
-            if (mapIndex.get(index) == null)
-                mapIndex.put(index, i);
+                if (mapIndex.get(index) == null)
+                    mapIndex.put(index, row);
+            }
+            row++;
         }
     }
     /**
@@ -340,8 +346,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TextView selectedIndex = (TextView) view;
-        // Jumps to the first row of the letter; this matches list positions only when no row was
-        // skipped for a null title.
+        // Jumps to the first listed row of the letter.
         lv1.setSelection(mapIndex.get(selectedIndex.getText()));
     }
 
@@ -372,18 +377,16 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         db.close();
 
         for (int r=0; r<checklist.length; r++) {
-            // Rows with a null title are skipped, but rows with an empty title are still added as
-            // blank entries.
+            // Rows with a null title are skipped; a row with an empty title is listed with its
+            // other fields.
             if(checklist[r][0] != null) {
-                if (checklist[r][0].length() > 0) {
-                    // Column 3 must hold an integer or parseInt throws.
-                    sr1.setSort(Integer.parseInt(checklist[r][3]));
-                    sr1.setLink(checklist[r][2]);
-                    sr1.setMeta(checklist[r][5]);
-                    sr1.setDes(checklist[r][1]);
-                    sr1.setTitle(checklist[r][0]);
-                    sr1.setAdd(0);
-                }
+                // Column 3 must hold an integer or parseInt throws.
+                sr1.setSort(Integer.parseInt(checklist[r][3]));
+                sr1.setLink(checklist[r][2]);
+                sr1.setMeta(checklist[r][5]);
+                sr1.setDes(checklist[r][1]);
+                sr1.setTitle(checklist[r][0]);
+                sr1.setAdd(0);
                 results.add(sr1);
                 sr1 = new BriefcaseSearch();
             }
@@ -398,7 +401,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         // This counts distinct first letters but the count is not used after the loop;
         // mListContent stays a zero length array.
         for (int r=0; r<checklist.length; r++) {
-            if(checklist[r][0].length()> 0) {
+            if(checklist[r][0] != null && checklist[r][0].length()> 0) {
                 if (!sFirst.equalsIgnoreCase(checklist[r][0].substring(0, 1).toUpperCase())) {
                     sFirst = checklist[r][0].substring(0, 1).toUpperCase();
                     icounter++;
