@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,54 @@ public class DocumentsTest {
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebDisplay.class.getName(), web.getComponent().getClassName());
 		assertEquals(CmsStandIn.url() + "/web/abstract/2", web.getStringExtra("link"));
+	}
+
+	@Test
+	public void listsShowWithoutStoredColours() {
+		Activity search = open(AppDriver.home(), "Documents");
+		RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0).edit().remove("mainColor")
+				.remove("altColor").remove("headerColor").remove("sideColor").commit();
+		Activity all = open(search, "View All");
+		assertTrue(AppDriver.screen(all), AppDriver.screen(all).contains("Conference Programme\n"));
+	}
+
+	@Test
+	public void eachUncachedPdfOpensOnceDownloaded() {
+		Activity all = open(open(AppDriver.home(), "Documents"), "View All");
+		// a PDF not yet stored opens once its download has ended, on the second tap too
+		File stored = new File(AppDriver.dataPath() + "programme.pdf");
+		for (int i = 0; i < 2; i++) {
+			stored.delete();
+			// a task ahead of the download on the serial executor holds it back a while
+			new AsyncTask<Void, Void, Void>() {
+				protected Void doInBackground(Void... none) {
+					LockSupport.parkNanos(300_000_000L);
+					return null;
+				}
+			}.execute();
+			row(all, "Conference Programme");
+			assertTrue("tap " + i, stored.exists());
+			assertNotNull(((PDFView) AppDriver.next(5)).imgView.getDrawable());
+		}
+	}
+
+	@Test
+	public void resultsWithoutTitleKeepTheListAndIndex() {
+		Activity terms = open(open(AppDriver.home(), "Documents"), "By Keyword");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "database-download.sqlite", null, 0);
+		db.execSQL("INSERT INTO abstracts (abstractID, abstractType, abstractTitle, abstractAuthor, abstractSearchOne)"
+				+ " VALUES (98, 'orig', NULL, 'No One', 'Programme'), (99, 'orig', '', 'Ann Empty', 'Programme')");
+		try {
+			row(terms, "PROGRAMME");
+			Activity list = AppDriver.next(5);
+			assertTrue(AppDriver.screen(list), AppDriver.screen(list).contains("Ann Empty\nConference Programme\n"));
+			AppDriver.find(list.findViewById(R.id.side_index), "C").performClick();
+			AppDriver.settle(1);
+			assertEquals(1, ((ListView) list.findViewById(android.R.id.list)).getSelectedItemPosition());
+		} finally {
+			db.execSQL("DELETE FROM abstracts WHERE abstractID IN (98, 99)");
+			db.close();
+		}
 	}
 
 	@Test
@@ -109,6 +161,12 @@ public class DocumentsTest {
 		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Uri stream = ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(String.valueOf(stream), stream.toString().endsWith("/pdfInsight2/programme.pdf"));
+		// a download that fails leaves no partial copy that a later e-mail would send as whole
+		Files.copy(new File(AppDriver.dataPath() + "programme.pdf").toPath(), new File(AppDriver.dataPath() + "gone.pdf").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		choose((PDFView) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PDFView.class)
+				.putExtra("url", CmsStandIn.url() + "/uploads/gone.pdf").putExtra("abstractID", 1)), "Email");
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "pdfInsight2/gone.pdf").exists());
 
 		choose(pdf, "Add a note");
 		assertNote();
