@@ -402,13 +402,12 @@ public class BriefcasePersonal extends ListActivity{
     	        sr1.setDes(checklist[0][1]);		            
     	        sr1.setTitle(checklist[0][0]);
     	        sr1.setAdd(1);
-    		}
-	        // The item is added even when its row has a null title, so it keeps the empty defaults,
-	        // a null sort and a null add value.
+	        // Only a row with a title is listed, as in Briefcase.
 	        results.add(sr1);
 	        // A new object is needed on each pass; reusing sr1 would make every list entry the
 	        // same object.
 	        sr1 = new BriefcaseSearch();
+    		}
         }
 
         return results;

@@ -140,11 +140,18 @@ public class DocumentsTest {
 		send(saved, null);
 		assertEquals("Submission error - please select documents first.", ShadowToast.getTextOfLatestToast());
 
-		// a saved document whose row left the downloaded database is left out
+		// a saved document whose row left the downloaded database, or has no title, is left out
+		SQLiteDatabase data = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "database-download.sqlite", null, 0);
+		data.execSQL("INSERT INTO abstracts (abstractID, abstractTitle, abstractAuthor) VALUES (98, NULL, 'No One')");
 		SQLiteDatabase user = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "conferenceInfo.sqlite", null, 0);
-		user.execSQL("INSERT INTO briefcase (abstractID, appID) VALUES (?, ?)", new Object[] {99, 1});
+		user.execSQL("INSERT INTO briefcase (abstractID, appID) VALUES (?, ?), (?, ?)", new Object[] {99, 1, 98, 1});
 		user.close();
-		assertEquals(0, ((ListView) open(all, "Saved Documents").findViewById(android.R.id.list)).getCount());
+		try {
+			assertEquals(0, ((ListView) open(all, "Saved Documents").findViewById(android.R.id.list)).getCount());
+		} finally {
+			data.execSQL("DELETE FROM abstracts WHERE abstractID = 98");
+			data.close();
+		}
 	}
 
 	@Test
