@@ -215,7 +215,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         // INDEX
         indexLayout = (LinearLayout) findViewById(R.id.side_index);
         // The index is built from the checklist, skipping the rows left out of the list because
-        // their title was null.
+        // their title was null or empty.
         getIndexList(checklist);
         displayIndex();
 
@@ -308,18 +308,15 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         mapIndex = new LinkedHashMap<String, Integer>();
 
-        // Positions count the listed rows: a row with a null title is not listed, and a row with
-        // an empty title is listed but has no letter.
+        // Positions count the listed rows: a row with a null or empty title is not listed.
         int row = 0;
         for (int i = 0; i < content.length; i++) {
             String fruit = content[i][0];
-            if (fruit == null) continue;
-            if (fruit.length() > 0) {
-                String index = fruit.substring(0, 1);
+            if (fruit == null || fruit.length() == 0) continue;
+            String index = fruit.substring(0, 1);
 
-                if (mapIndex.get(index) == null)
-                    mapIndex.put(index, row);
-            }
+            if (mapIndex.get(index) == null)
+                mapIndex.put(index, row);
             row++;
         }
     }
@@ -377,18 +374,19 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         db.close();
 
         for (int r=0; r<checklist.length; r++) {
-            // Rows with a null title are skipped; a row with an empty title is listed with its
-            // other fields.
+            // Rows with a null or empty title are skipped.
             if(checklist[r][0] != null) {
-                // Column 3 must hold an integer or parseInt throws.
-                sr1.setSort(Integer.parseInt(checklist[r][3]));
-                sr1.setLink(checklist[r][2]);
-                sr1.setMeta(checklist[r][5]);
-                sr1.setDes(checklist[r][1]);
-                sr1.setTitle(checklist[r][0]);
-                sr1.setAdd(0);
-                results.add(sr1);
-                sr1 = new BriefcaseSearch();
+                if (checklist[r][0].length() > 0) {
+                    // Column 3 must hold an integer or parseInt throws.
+                    sr1.setSort(Integer.parseInt(checklist[r][3]));
+                    sr1.setLink(checklist[r][2]);
+                    sr1.setMeta(checklist[r][5]);
+                    sr1.setDes(checklist[r][1]);
+                    sr1.setTitle(checklist[r][0]);
+                    sr1.setAdd(0);
+                    results.add(sr1);
+                    sr1 = new BriefcaseSearch();
+                }
             }
         }
 

@@ -402,11 +402,11 @@ public class BriefcasePersonal extends ListActivity{
     	        sr1.setDes(checklist[0][1]);		            
     	        sr1.setTitle(checklist[0][0]);
     	        sr1.setAdd(1);
-	        // Only a row with a title is listed, as in Briefcase.
-	        results.add(sr1);
-	        // A new object is needed on each pass; reusing sr1 would make every list entry the
-	        // same object.
-	        sr1 = new BriefcaseSearch();
+    	        // Only a row with a title is listed, as in Briefcase.
+    	        results.add(sr1);
+    	        // A new object is needed on each pass; reusing sr1 would make every list entry the
+    	        // same object.
+    	        sr1 = new BriefcaseSearch();
     		}
         }
 

@@ -95,10 +95,10 @@ public class DocumentsTest {
 		try {
 			row(terms, "PROGRAMME");
 			Activity list = AppDriver.next(5);
-			assertTrue(AppDriver.screen(list), AppDriver.screen(list).contains("Ann Empty\nConference Programme\n"));
+			assertTrue(AppDriver.screen(list), AppDriver.screen(list).contains("Conference Programme\n") && !AppDriver.screen(list).contains("Ann Empty"));
 			AppDriver.find(list.findViewById(R.id.side_index), "C").performClick();
 			AppDriver.settle(1);
-			assertEquals(1, ((ListView) list.findViewById(android.R.id.list)).getSelectedItemPosition());
+			assertEquals(0, ((ListView) list.findViewById(android.R.id.list)).getSelectedItemPosition());
 		} finally {
 			db.execSQL("DELETE FROM abstracts WHERE abstractID IN (98, 99)");
 			db.close();
