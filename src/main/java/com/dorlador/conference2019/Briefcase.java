@@ -45,7 +45,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
     private ImageButton doneButton;
     String url, filename;
     File file;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
     Boolean boolBlocked = false;
     ProgressBar Progress;
     SharedPreferences settings;
@@ -82,7 +82,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
 // Heading Label Title
         TextView header = (TextView) findViewById(R.id.HeadingLabel);
-        header.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        header.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         header.setTextSize(20);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         if(dm.widthPixels>1100) {
@@ -91,7 +91,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
 // Info text
         TextView infoText = (TextView) findViewById(R.id.infoTextOne);
-        infoText.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        infoText.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         infoText.setTextSize(14);
         if(dm.widthPixels>1100) {
             infoText.setTextSize(18);
@@ -161,7 +161,6 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                         // dataPath is concatenated directly, so it must already end with a
                         // separator.
                         file = new File(settings.getString("dataPath", "") + filename);
-                        int counter=0;
                         if (!file.exists()) {
 
                             ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
@@ -169,19 +168,20 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                             if (isConnectingToInternet) {
                                 Progress.setVisibility(View.VISIBLE);
                                 Progress.animate();
-                                // The download runs on a background task, so the file may not
-                                // exist yet when the viewer starts below.
+                                // The download runs on a background task; the viewer starts
+                                // below once it has ended.
+                                downloadCompleted = false;
                                 new downloadPDF4App().execute(Briefcase.this);
-                                // short busy wait before opening the viewer
-                                while (++counter < 6000) {
+                                // busy wait until the task ends, whether the download worked or not
+                                while (!downloadCompleted) {
                                 }
                                 Progress.setVisibility(View.GONE);
                             } else {
                                 Toast.makeText(Briefcase.this, "There is no internet connection, please try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
-                        // The viewer is started whether the file existed, was just requested or
-                        // could not be fetched for lack of connection.
+                        // The viewer is started whether the file existed, was just downloaded
+                        // or could not be fetched; it reports a file that is missing.
                         boolBlocked = false;
                         Intent intent = new Intent(Briefcase.this, PDFView.class);
                         intent.putExtra("url", url);
@@ -214,8 +214,8 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         // INDEX
         indexLayout = (LinearLayout) findViewById(R.id.side_index);
-        // The index is built from the whole checklist, including rows left out of the list because
-        // their title was null.
+        // The index is built from the checklist, skipping the rows left out of the list because
+        // their title was null or empty.
         getIndexList(checklist);
         displayIndex();
 
@@ -308,13 +308,16 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         mapIndex = new LinkedHashMap<String, Integer>();
 
+        // Positions count the listed rows: a row with a null or empty title is not listed.
+        int row = 0;
         for (int i = 0; i < content.length; i++) {
             String fruit = content[i][0];
-            // An empty or null title in column 0 throws here.
+            if (fruit == null || fruit.length() == 0) continue;
             String index = fruit.substring(0, 1);
 
             if (mapIndex.get(index) == null)
-                mapIndex.put(index, i);
+                mapIndex.put(index, row);
+            row++;
         }
     }
     /**
@@ -340,8 +343,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TextView selectedIndex = (TextView) view;
-        // Jumps to the first row of the letter; this matches list positions only when no row was
-        // skipped for a null title.
+        // Jumps to the first listed row of the letter.
         lv1.setSelection(mapIndex.get(selectedIndex.getText()));
     }
 
@@ -372,8 +374,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         db.close();
 
         for (int r=0; r<checklist.length; r++) {
-            // Rows with a null title are skipped, but rows with an empty title are still added as
-            // blank entries.
+            // Rows with a null or empty title are skipped.
             if(checklist[r][0] != null) {
                 if (checklist[r][0].length() > 0) {
                     // Column 3 must hold an integer or parseInt throws.
@@ -383,9 +384,9 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                     sr1.setDes(checklist[r][1]);
                     sr1.setTitle(checklist[r][0]);
                     sr1.setAdd(0);
+                    results.add(sr1);
+                    sr1 = new BriefcaseSearch();
                 }
-                results.add(sr1);
-                sr1 = new BriefcaseSearch();
             }
         }
 
@@ -398,7 +399,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         // This counts distinct first letters but the count is not used after the loop;
         // mListContent stays a zero length array.
         for (int r=0; r<checklist.length; r++) {
-            if(checklist[r][0].length()> 0) {
+            if(checklist[r][0] != null && checklist[r][0].length()> 0) {
                 if (!sFirst.equalsIgnoreCase(checklist[r][0].substring(0, 1).toUpperCase())) {
                     sFirst = checklist[r][0].substring(0, 1).toUpperCase();
                     icounter++;
@@ -424,6 +425,9 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Ends the wait in the click handler; a failed download leaves no file, which the
+            // viewer reports.
+            downloadCompleted = true;
             return "success";
         }
 

@@ -73,10 +73,10 @@ public class BriefcasePersonal extends ListActivity{
         TextView header = (TextView)findViewById(R.id.HeadingLabel);
         TextView infoText = (TextView)findViewById(R.id.infoTextOne);
         
-        // mainColor must be a colour string Color.parseColor accepts, such as "#333"; anything
+        // mainColor must be a colour string Color.parseColor accepts, such as "#333333"; anything
         // else throws and the screen fails to open.
-        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
-        infoText.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
+        infoText.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
@@ -402,13 +402,12 @@ public class BriefcasePersonal extends ListActivity{
     	        sr1.setDes(checklist[0][1]);		            
     	        sr1.setTitle(checklist[0][0]);
     	        sr1.setAdd(1);
+    	        // Only a row with a title is listed, as in Briefcase.
+    	        results.add(sr1);
+    	        // A new object is needed on each pass; reusing sr1 would make every list entry the
+    	        // same object.
+    	        sr1 = new BriefcaseSearch();
     		}
-	        // The item is added even when its row has a null title, so it keeps the empty defaults,
-	        // a null sort and a null add value.
-	        results.add(sr1);
-	        // A new object is needed on each pass; reusing sr1 would make every list entry the
-	        // same object.
-	        sr1 = new BriefcaseSearch();
         }
 
         return results;

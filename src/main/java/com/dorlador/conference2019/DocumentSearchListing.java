@@ -39,7 +39,7 @@ public class DocumentSearchListing extends ListActivity implements
 	LinearLayout indexLayout;
 	private static String[] checklist;
 	private DataBaseHelperNEW db;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 	AlertDialog dialog;
 	Map<String, Integer> mapIndex;
 	SharedPreferences settings;
@@ -67,14 +67,14 @@ public class DocumentSearchListing extends ListActivity implements
 		searchString = extras.getString("info");
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		TextView t = (TextView) findViewById(R.id.HeadingLabel);
-		t.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		t.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		t.setTextSize(20);
 		// Screens wider than 1100 pixels get the larger heading size, 30 instead of 20.
 		if (dm.widthPixels > 1100) {
 			t.setTextSize(30);
 		}
 		TextView t23 = (TextView) findViewById(R.id.infoTextOne);
-		t23.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		t23.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		t23.setTextSize(14);
 		if (dm.widthPixels > 1100) {
 			t23.setTextSize(18);
@@ -294,7 +294,8 @@ public class DocumentSearchListing extends ListActivity implements
 
 	/**
 	 * Runs the download for url and filename, then polls downloadComplete in a busy loop until it
-	 * reports true. Any exception is printed and "success" is returned anyway.
+	 * reports true. Any exception is printed and "success" is returned anyway; downloadCompleted
+	 * is set on every end, so a wait on it ends after a failed download too.
 	 */
 	class downloadPDF4App extends AsyncTask<Context, Void, String> {
 
@@ -312,6 +313,7 @@ public class DocumentSearchListing extends ListActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			downloadCompleted = true;
 			return "success";
 		}
 
