@@ -133,8 +133,10 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
                     .visible(true));
         }
 
-        // The camera centres on the last marker; with no rows pos stays null.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, (float) 10.0));
+        // The camera centres on the last marker; with no rows pos stays null and the camera stays put.
+        if (pos != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, (float) 10.0));
+        }
         map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
         // Both location permissions must be granted before enabling the my-location layer, since
