@@ -98,9 +98,9 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         directionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(GoogleMapDisplay.this, GoogleMapListing.class);
-                // extras is only set in onMapReady, so tapping before the map is ready throws a
-                // null pointer.
-                intent.putExtra("mapID", extras.getInt("mapID"));
+                // Read from the intent itself: extras is only set in onMapReady, which may not have
+                // run yet.
+                intent.putExtra("mapID", getIntent().getIntExtra("mapID", 0));
                 startActivity(intent);
                 finish();
             }

@@ -126,6 +126,16 @@ public class PushMapsTest {
 		assertTrue(map(AppDriver.next(5)).isMyLocationEnabled());
 	}
 
+	@Test
+	public void directionsTappedBeforeTheMapIsReadyOpenTheListingOfThatMap() {
+		AppDriver.home();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleMapDisplay.class).putExtra("mapID", 1);
+		Activity display = Robolectric.buildActivity(GoogleMapDisplay.class, intent).create().get();
+		display.findViewById(R.id.directions).performClick();
+		Activity listing = AppDriver.next(5);
+		assertTrue(AppDriver.screen(listing), AppDriver.screen(listing).contains("Conference Hotel\n"));
+	}
+
 	private static GoogleMap map(Activity activity) {
 		GoogleMap[] map = new GoogleMap[1];
 		((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
