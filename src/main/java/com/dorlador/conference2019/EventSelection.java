@@ -130,7 +130,7 @@ public class EventSelection extends ListActivity {
     /**
      * Builds the rows in order: a "Current Events" header, events whose column 6 time is after
      * now, a "Past Events" header, then events before now. A row whose time equals now to the
-     * millisecond lands in neither section.
+     * millisecond, or whose time does not parse, lands in neither section.
      */
     private ArrayList<EventSearchResults> GetSearchResults() {
 
@@ -168,8 +168,8 @@ public class EventSelection extends ListActivity {
                 e.printStackTrace();
             }
 
-            // When the date fails to parse, strDate stays null and this call throws.
-            if (strDate.after(new Date())) {
+            // When the date fails to parse, strDate stays null and the row is not listed.
+            if (strDate != null && strDate.after(new Date())) {
 
                 // parseInt throws NumberFormatException when column 3 is not an integer.
                 sr1.setPageID(Integer.parseInt(checklist[r][3]));
@@ -209,7 +209,7 @@ public class EventSelection extends ListActivity {
                 e.printStackTrace();
             }
 
-            if (strDate.before(new Date())) {
+            if (strDate != null && strDate.before(new Date())) {
 
                 sr1.setPageID(Integer.parseInt(checklist[r][3]));
                 sr1.setEnd(checklist[r][1]);

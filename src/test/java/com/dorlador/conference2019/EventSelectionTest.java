@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,6 +51,20 @@ public class EventSelectionTest {
 		AppDriver.login("anna@example.com", "");
 		String home = AppDriver.screen(AppDriver.next(10));
 		assertTrue(home, home.contains("About 2018\n") && !home.contains("Programme\n"));
+	}
+
+	@Test
+	public void anEventWithNoEndTimeLeavesTheOthersListed() {
+		AppDriver.home();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppDriver.dataPath() + "database-download.sqlite", null, 0);
+		db.execSQL("INSERT INTO events (eventID, eventName) VALUES (?, ?)", new Object[] {4, "Sample Meetup"});
+		try {
+			Activity chooser = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EventSelection.class));
+			assertEquals(5, ((ListView) chooser.findViewById(android.R.id.list)).getAdapter().getCount());
+		} finally {
+			db.execSQL("DELETE FROM events WHERE eventID = ?", new Object[] {4});
+			db.close();
+		}
 	}
 
 	@Test
