@@ -834,15 +834,18 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
             mCursor3.close();
         }
 
-        // The sort key is column 0, the notification ID held as text, so the order is
-        // lexicographic and not numeric: "10" sorts before "9". It also discards the sendDateTime
-        // DESC order each query returned.
+        // The sort key is column 2, the formatted send time read back as a date, newest first like
+        // each query's sendDateTime DESC order; rows sent in the same minute keep their order.
         Arrays.sort(result, new Comparator<String[]>() {
             @Override
             public int compare(final String[] entry1, final String[] entry2) {
-                final String time1 = entry1[0];
-                final String time2 = entry2[0];
-                return time1.compareTo(time2);
+                final String time1 = entry1[2];
+                final String time2 = entry2[2];
+                try {
+                    return outputFormat.parse(time2).compareTo(outputFormat.parse(time1));
+                } catch (java.text.ParseException e) {
+                    return time2.compareTo(time1);
+                }
             }
         });
 

@@ -63,6 +63,17 @@ public class PushMapsTest {
 	}
 
 	@Test
+	public void viewAllListsEveryNotificationNewestFirst() {
+		AppDriver.home().findViewById(R.id.webButtonBG).performClick();
+		AppDriver.next(5).findViewById(R.id.mapButton).performClick();
+		String screen = AppDriver.screen(AppDriver.next(5));
+		String[] newestFirst = {"The Opening Keynote", "Your meeting", "Wi-Fi"};
+		for (int i = 1; i < newestFirst.length; i++) {
+			assertTrue(screen, screen.indexOf(newestFirst[i - 1]) >= 0 && screen.indexOf(newestFirst[i - 1]) < screen.indexOf(newestFirst[i]));
+		}
+	}
+
+	@Test
 	public void pushedMessageReachesTheMessagingServiceAndIsLogged() {
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(PushNotification.class.getName(),
