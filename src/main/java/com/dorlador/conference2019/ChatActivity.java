@@ -74,7 +74,7 @@ public class ChatActivity extends AppCompatActivity {
         ViewGroup.LayoutParams backparams = backButton.getLayoutParams();
         backparams.width = (int) (dm.widthPixels * 0.2);
         backButton.setText(settings.getString("Back", "Back"));
-        backButton.setTextColor(Color.parseColor(settings.getString("sideColor", "#333")));
+        backButton.setTextColor(Color.parseColor(settings.getString("sideColor", "#333333")));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

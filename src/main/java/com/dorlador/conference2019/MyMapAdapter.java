@@ -66,9 +66,9 @@ public class MyMapAdapter extends BaseAdapter {
 		holder.txtLink = (TextView) convertView.findViewById(R.id.link);	
 		holder.txtTitle = (TextView) convertView.findViewById(R.id.infoText);
 		// The colours come from the "releaseInfo" preferences and must be strings Color.parseColor
-		// accepts, such as "#333"; any other value throws when the row is built.
-		holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333")));
-		holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333")));
+		// accepts, such as "#333333"; any other value throws when the row is built.
+		holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("mainColor", "#333333")));
+		holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		holder.image = (ImageView) convertView.findViewById(R.id.profileImage);		
 		holder.hightlightImage = (ImageView) convertView.findViewById(R.id.highlightImage);	
 		holder.hightlightImage.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class MyMapAdapter extends BaseAdapter {
 		holder.agendaImg = (ImageButton) convertView.findViewById(R.id.agendaImg);	
 		holder.agendaImgOn = (ImageButton) convertView.findViewById(R.id.agendaImgOn);	
 		holder.txtDes = (TextView) convertView.findViewById(R.id.infoDescription);
-		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333")));
+		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 		convertView.setTag(holder);
 		

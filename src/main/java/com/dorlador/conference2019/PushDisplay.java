@@ -42,12 +42,12 @@ public class PushDisplay extends Activity {
 
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(welcomeText[0]);
-        title.setTextColor(Color.parseColor(this.settings.getString("mainColor", "#333")));
+        title.setTextColor(Color.parseColor(this.settings.getString("mainColor", "#333333")));
 
 
         TextView text = (TextView) findViewById(R.id.text);
         text.setText(Html.fromHtml(welcomeText[1]));
-        text.setTextColor(Color.parseColor(this.settings.getString("mainColor", "#333")));
+        text.setTextColor(Color.parseColor(this.settings.getString("mainColor", "#333333")));
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
 

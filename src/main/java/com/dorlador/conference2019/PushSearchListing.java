@@ -82,7 +82,7 @@ public class PushSearchListing extends ListActivity {
         Progress.setVisibility(View.GONE);
 
         tv = (TextView) findViewById(R.id.titleInfo);
-        tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+        tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
         tv.setTextSize(20);
 
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
@@ -97,7 +97,7 @@ public class PushSearchListing extends ListActivity {
         }
 
         tvSub = (TextView)findViewById(R.id.subTitle);
-        tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         tvSub.setTextSize(14);
         tvSub.setVisibility(View.GONE);
         tvSub.setTypeface(custom_font);

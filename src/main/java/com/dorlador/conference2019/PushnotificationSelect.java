@@ -154,7 +154,7 @@ public class PushnotificationSelect extends Activity {
 			btn.setWidth(dm.widthPixels);
 			btn.setHeight((int)(80* Scale1));
 
-			int color = Color.parseColor(settings.getString("sideColor", "#333"));
+			int color = Color.parseColor(settings.getString("sideColor", "#333333"));
 
 			btn.setTransformationMethod(null);
 
