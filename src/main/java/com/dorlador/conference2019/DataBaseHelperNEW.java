@@ -1939,7 +1939,6 @@ Cursor mCursor = null;
         int i = 0;
 
         if (mCursor.moveToFirst()) {
-            // The cursor is closed only inside this branch; an empty cursor is never closed here.
             result = new String[mCursor.getCount()][27];
 
             do {
@@ -1996,10 +1995,10 @@ Cursor mCursor = null;
                 i++;
 
             } while (mCursor.moveToNext());
+        }
 
-            if ((mCursor != null) && !mCursor.isClosed()) {
-                mCursor.close();
-            }
+        if ((mCursor != null) && !mCursor.isClosed()) {
+            mCursor.close();
         }
 
         return result;
@@ -2948,7 +2947,7 @@ Cursor mCursor = null;
         mCursor = myDataBase.rawQuery(MY_QUERY, null);
 
         String[][] result;
-        // Null when the page does not exist; the cursor is closed only in the non-empty branch.
+        // Null when the page does not exist.
         result = null;
 
         int i = 0;
@@ -2994,10 +2993,10 @@ Cursor mCursor = null;
                 i++;
 
             } while (mCursor.moveToNext());
+        }
 
-            if ((mCursor != null) && !mCursor.isClosed()) {
-                mCursor.close();
-            }
+        if ((mCursor != null) && !mCursor.isClosed()) {
+            mCursor.close();
         }
 
         return result;
@@ -3727,10 +3726,10 @@ Cursor mCursor = null;
                 i++;
 
             } while (mCursor.moveToNext());
+        }
 
-            if ((mCursor != null) && !mCursor.isClosed()) {
-                mCursor.close();
-            }
+        if ((mCursor != null) && !mCursor.isClosed()) {
+            mCursor.close();
         }
 
         return result;
