@@ -98,9 +98,9 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         directionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(GoogleMapDisplay.this, GoogleMapListing.class);
-                // extras is only set in onMapReady, so tapping before the map is ready throws a
-                // null pointer.
-                intent.putExtra("mapID", extras.getInt("mapID"));
+                // Read from the intent itself: extras is only set in onMapReady, which may not have
+                // run yet.
+                intent.putExtra("mapID", getIntent().getIntExtra("mapID", 0));
                 startActivity(intent);
                 finish();
             }
@@ -133,8 +133,10 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
                     .visible(true));
         }
 
-        // The camera centres on the last marker; with no rows pos stays null.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, (float) 10.0));
+        // The camera centres on the last marker; with no rows pos stays null and the camera stays put.
+        if (pos != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, (float) 10.0));
+        }
         map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
         // Both location permissions must be granted before enabling the my-location layer, since

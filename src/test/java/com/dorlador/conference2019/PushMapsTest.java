@@ -63,6 +63,26 @@ public class PushMapsTest {
 	}
 
 	@Test
+	public void notificationCategoriesShowWithNoColoursSaved() {
+		MainActivity home = AppDriver.home();
+		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor").remove("headerColor").remove("sideColor").commit();
+		home.findViewById(R.id.webButtonBG).performClick();
+		Activity select = AppDriver.next(5);
+		assertTrue(AppDriver.screen(select), AppDriver.screen(select).contains("For You\nYour Sessions\nEveryone\n"));
+	}
+
+	@Test
+	public void viewAllListsEveryNotificationNewestFirst() {
+		AppDriver.home().findViewById(R.id.webButtonBG).performClick();
+		AppDriver.next(5).findViewById(R.id.mapButton).performClick();
+		String screen = AppDriver.screen(AppDriver.next(5));
+		String[] newestFirst = {"The Opening Keynote", "Your meeting", "Wi-Fi"};
+		for (int i = 1; i < newestFirst.length; i++) {
+			assertTrue(screen, screen.indexOf(newestFirst[i - 1]) >= 0 && screen.indexOf(newestFirst[i - 1]) < screen.indexOf(newestFirst[i]));
+		}
+	}
+
+	@Test
 	public void pushedMessageReachesTheMessagingServiceAndIsLogged() {
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(PushNotification.class.getName(),
@@ -124,6 +144,16 @@ public class PushMapsTest {
 		}
 		listing.onBackPressed();
 		assertTrue(map(AppDriver.next(5)).isMyLocationEnabled());
+	}
+
+	@Test
+	public void directionsTappedBeforeTheMapIsReadyOpenTheListingOfThatMap() {
+		AppDriver.home();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleMapDisplay.class).putExtra("mapID", 1);
+		Activity display = Robolectric.buildActivity(GoogleMapDisplay.class, intent).create().get();
+		display.findViewById(R.id.directions).performClick();
+		Activity listing = AppDriver.next(5);
+		assertTrue(AppDriver.screen(listing), AppDriver.screen(listing).contains("Conference Hotel\n"));
 	}
 
 	private static GoogleMap map(Activity activity) {
