@@ -97,6 +97,12 @@ final class AppDriver {
 		return (MainActivity) next(10);
 	}
 
+	/** Removes the colours the app stores from its config, as before they are first stored. */
+	static void forgetColours() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0).edit().remove("mainColor")
+				.remove("altColor").remove("headerColor").remove("sideColor").commit();
+	}
+
 	/** Fills the showing login dialog's fields and presses its button. */
 	static void login(String login, String password) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

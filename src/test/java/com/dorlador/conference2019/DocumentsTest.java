@@ -60,8 +60,7 @@ public class DocumentsTest {
 	@Test
 	public void listsShowWithoutStoredColours() {
 		Activity search = open(AppDriver.home(), "Documents");
-		RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0).edit().remove("mainColor")
-				.remove("altColor").remove("headerColor").remove("sideColor").commit();
+		AppDriver.forgetColours();
 		Activity all = open(search, "View All");
 		assertTrue(AppDriver.screen(all), AppDriver.screen(all).contains("Conference Programme\n"));
 	}

@@ -194,8 +194,7 @@ public class HomeMenuTest {
 	@Test
 	public void listShowsWithoutStoredColours() {
 		MainActivity home = AppDriver.home();
-		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
-				.remove("headerColor").remove("sideColor").commit();
+		AppDriver.forgetColours();
 		Activity more = AppDriver.start(tap(home, "More"));
 		assertTrue(((ListView) more.findViewById(android.R.id.list)).getChildCount() > 0);
 		assertTrue(rows(more), rows(more).startsWith("[Notifications, "));

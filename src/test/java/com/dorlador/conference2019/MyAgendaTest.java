@@ -141,8 +141,7 @@ public class MyAgendaTest {
 	@Test
 	public void agendaOpensWithItsRowsBeforeColoursAreStored() {
 		MainActivity home = AppDriver.home();
-		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
-				.remove("headerColor").remove("sideColor").commit();
+		AppDriver.forgetColours();
 		click(home, "My Agenda");
 		Activity agenda = AppDriver.next(10);
 		row(agenda, ((MyAgendaSearchResults) ((ListView) agenda.findViewById(android.R.id.list)).getAdapter().getItem(0)).getDate());

@@ -83,17 +83,11 @@ public class NotesTest {
 		docNote.findViewById(R.id.submitButton).performClick();
 		notes = addNote(notes, "it's for mail");
 		CmsStandIn.clearReceived();
-		notes.findViewById(R.id.submitButton).performClick();
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) shadowOf(ask).getView()).setText("anna");
-		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		send(notes, "anna");
 		assertTrue(AppDriver.screen(notes).contains("Please enter a valid email."));
 		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
 
-		notes.findViewById(R.id.submitButton).performClick();
-		ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) shadowOf(ask).getView()).setText("anna@example.com");
-		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		send(notes, "anna@example.com");
 		AppDriver.settle(3);
 		assertEquals("Your Notes have been successfully submitted.", ShadowToast.getTextOfLatestToast());
 		String sent = CmsStandIn.received();
@@ -103,11 +97,15 @@ public class NotesTest {
 
 		// A later send the CMS refuses (a key it does not know) is reported as failed.
 		notes.getSharedPreferences("releaseInfo", 0).edit().putString("bcToken", "UKEY-UNKNOWN").commit();
-		notes.findViewById(R.id.submitButton).performClick();
-		ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) shadowOf(ask).getView()).setText("anna@example.com");
-		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
+		send(notes, "anna@example.com");
 		AppDriver.settle(3);
 		assertEquals("Your notes failed to send. Please try again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Presses Send and answers the address dialog with the given address. */
+	private static void send(Activity notes, String address) {
+		notes.findViewById(R.id.submitButton).performClick();
+		((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText(address);
+		MyAgendaTest.answer(Dialog.BUTTON_POSITIVE);
 	}
 }

@@ -119,8 +119,7 @@ public class PagesTest {
 	@Test
 	public void directoryOpensWithItsRowsBeforeColoursAreStored() {
 		MainActivity home = AppDriver.home();
-		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor")
-				.remove("headerColor").remove("sideColor").commit();
+		AppDriver.forgetColours();
 		click(home, "Speakers");
 		assertEquals(4, rows(AppDriver.next(5)).size());
 	}

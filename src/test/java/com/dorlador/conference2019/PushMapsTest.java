@@ -65,7 +65,7 @@ public class PushMapsTest {
 	@Test
 	public void notificationCategoriesShowWithNoColoursSaved() {
 		MainActivity home = AppDriver.home();
-		home.getSharedPreferences("releaseInfo", 0).edit().remove("mainColor").remove("altColor").remove("headerColor").remove("sideColor").commit();
+		AppDriver.forgetColours();
 		home.findViewById(R.id.webButtonBG).performClick();
 		Activity select = AppDriver.next(5);
 		assertTrue(AppDriver.screen(select), AppDriver.screen(select).contains("For You\nYour Sessions\nEveryone\n"));
