@@ -34,7 +34,7 @@ public class AbstractOfflineView extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so it applies to the inflated views.
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webdisplay);

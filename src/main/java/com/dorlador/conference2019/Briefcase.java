@@ -61,7 +61,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         // The theme must be applied before super.onCreate and setContentView, otherwise the layout
         // is inflated with the default theme.
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.briefcase);

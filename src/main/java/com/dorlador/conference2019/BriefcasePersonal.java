@@ -57,7 +57,7 @@ public class BriefcasePersonal extends ListActivity{
 		// The theme is read before super.onCreate so it applies to the views inflated below; the
 		// fallback is a raw resource id.
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.briefcasepersonal);

@@ -48,7 +48,7 @@ public class BusinessCard extends Activity {
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must be set before super.onCreate and setContentView, or the inflated views
 		// keep the default theme.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		// ///////////////////////////////////////
 

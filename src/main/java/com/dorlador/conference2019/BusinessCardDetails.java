@@ -37,7 +37,7 @@ public class BusinessCardDetails extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.businesscarddetails);

@@ -41,7 +41,7 @@ public class BusinessCardListing extends ListActivity {
 
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme has to be set before super.onCreate so the layout inflates with it.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		// ///////////////////////////////////////
 

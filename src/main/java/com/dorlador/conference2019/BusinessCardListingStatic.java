@@ -40,7 +40,7 @@ public class BusinessCardListingStatic extends ListActivity {
 
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must be set before super.onCreate so the inflated layout uses it.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		// ///////////////////////////////////////
 

@@ -46,7 +46,7 @@ public class BusinessCardStatic extends Activity {
 
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must come before super.onCreate and setContentView to affect the layout.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		// ///////////////////////////////////////
 

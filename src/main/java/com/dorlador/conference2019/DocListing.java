@@ -58,7 +58,7 @@ public class DocListing extends ListActivity {
 		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme must be set before super.onCreate and setContentView, or the inflated views
 		// will not pick it up.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);

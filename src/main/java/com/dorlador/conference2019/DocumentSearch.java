@@ -39,7 +39,7 @@ public class DocumentSearch extends Activity {
 		settings = getSharedPreferences("releaseInfo",
 				Context.MODE_PRIVATE);
 		// The theme must come before super.onCreate so the layout inflates with it.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.documentsearch);

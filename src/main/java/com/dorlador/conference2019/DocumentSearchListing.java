@@ -55,7 +55,7 @@ public class DocumentSearchListing extends ListActivity implements
 		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme must be set before super.onCreate and setContentView so the inflated views
 		// pick it up.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.documentsearchlisting);
 		/************* Take the Search String for the Search from previous Activity **************/

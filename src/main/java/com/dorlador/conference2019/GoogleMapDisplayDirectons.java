@@ -27,7 +27,7 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mappagelayout);
         // GoogleMapListing puts "title", "subtitle", "lat" and "long" as Strings and int "mapID" and "mode".

@@ -48,7 +48,7 @@ public class MyAgendaListing extends ListActivity {
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // setTheme must run before super.onCreate and setContentView, or the theme does not apply
         // to the inflated views.
-        int theme = settings.getInt("appTheme", 2131230965);
+        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myagendalisting);

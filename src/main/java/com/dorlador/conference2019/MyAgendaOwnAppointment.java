@@ -69,7 +69,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         // The theme must be applied before super.onCreate and setContentView, or the layout is
         // inflated with the default theme.
         settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ownappointment);
         DisplayMetrics dm = getResources().getDisplayMetrics();

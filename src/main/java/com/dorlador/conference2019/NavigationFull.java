@@ -86,7 +86,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 		settings = getSharedPreferences("releaseInfo", 0);
 		// The theme must be applied before super.onCreate and setContentView, or it does not
 		// affect the inflated layout.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.navigationfull);

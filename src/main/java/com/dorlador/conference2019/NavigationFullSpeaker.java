@@ -82,7 +82,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
     	settings = getSharedPreferences("releaseInfo", 0);
     	// The theme must be set before super.onCreate, or it does not apply to the views being
     	// created.
-    	setTheme(settings.getInt("appTheme", 2131230965));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
     	
         super.onCreate(savedInstanceState);
        

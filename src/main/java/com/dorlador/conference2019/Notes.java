@@ -75,7 +75,7 @@ public class Notes extends ListActivity{
     	settings = getSharedPreferences("releaseInfo",0);
     	// The theme must be applied before super.onCreate and setContentView, or the layout
     	// inflates with the default theme.
-    	setTheme(settings.getInt("appTheme", 2131230965));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
     	
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noteslisting);

@@ -41,7 +41,7 @@ public class NotesText extends Activity {
         // inflated with the default theme.
         settings = getSharedPreferences("releaseInfo",
                 Context.MODE_PRIVATE);
-        int theme = settings.getInt("appTheme", 2131230965);
+        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notestext);

@@ -53,7 +53,7 @@ public class PDFView extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);
         extras = getIntent().getExtras();

@@ -39,7 +39,7 @@ public class PageLayoutAvailability extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();
         pageID = Integer.parseInt( extras.getString("pageID"));

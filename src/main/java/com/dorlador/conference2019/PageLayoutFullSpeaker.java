@@ -74,7 +74,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	  public void onCreate(Bundle savedInstanceState) {
 	    
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		int theme = settings.getInt("appTheme", 2131230965);
+		int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
 	    this.setTheme(theme);
 	    super.onCreate(savedInstanceState);
 

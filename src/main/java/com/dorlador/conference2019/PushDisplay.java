@@ -26,7 +26,7 @@ public class PushDisplay extends Activity {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme must be applied before super.onCreate so that the layout inflated below picks
         // it up; the numeric default is used when no theme has been saved.
-        int appTheme = settings.getInt("appTheme",  2131230965);
+        int appTheme = settings.getInt("appTheme",  R.style.Theme_MyConference_Default);
         setTheme(appTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);

@@ -72,7 +72,7 @@ public class PushSearchListing extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // Must run before super.onCreate so the theme is in effect when the layout is inflated.
-        int appTheme = settings.getInt("appTheme",  2131230965);
+        int appTheme = settings.getInt("appTheme",  R.style.Theme_MyConference_Default);
         setTheme(appTheme);
         super.onCreate(savedInstanceState);
 

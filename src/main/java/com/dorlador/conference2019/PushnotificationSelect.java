@@ -37,7 +37,7 @@ public class PushnotificationSelect extends Activity {
 		settings = getSharedPreferences("releaseInfo", 0);
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // keep the default theme.
-        setTheme(settings.getInt("appTheme", 2131230965));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 		super.onCreate(savedInstanceState);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -41,7 +41,7 @@ public class splashscreen extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-        int theme= settings.getInt("appTheme",2131230965);
+        int theme= settings.getInt("appTheme",R.style.Theme_MyConference_Default);
         setTheme(theme);
         super.onCreate(icicle);
 
