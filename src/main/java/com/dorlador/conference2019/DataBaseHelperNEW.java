@@ -1439,19 +1439,18 @@ Cursor mCursor = null;
 
 
     }
-    public Integer getBottomButtonIDs(Integer eventID, int defaultPageID, String title) {
+    public Integer getBottomButtonIDs(Integer eventID, int defaultPageID, String menuPosition) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
 
-            // title is bound as menuPosition, not as an item title; only top-level items (parentID
-            // 0) are considered.
+            // Only top-level items (parentID 0) are considered.
             MY_QUERY = "SELECT a.menuItemID FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID WHERE c.menuPosition = ? AND c.eventID = " + eventID + " AND a.parentID = 0;";
 
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(title)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(menuPosition)});
 
         // defaultPageID is returned unchanged when no menu matches; with several matches only the
         // first row's menuItemID is used.
@@ -1508,14 +1507,14 @@ Cursor mCursor = null;
 
 
     }
-    public String[] getMenuItemFields(Integer menuID) {
+    public String[] getMenuItemFields(Integer menuItemID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
 
-        MY_QUERY = "SELECT * FROM menuItems WHERE menuItemID = " + menuID + ";";
+        MY_QUERY = "SELECT * FROM menuItems WHERE menuItemID = " + menuItemID + ";";
 
 
         mCursor = myDataBase.rawQuery(MY_QUERY, null);
@@ -1875,14 +1874,13 @@ Cursor mCursor = null;
 
     }
 
-    public String[][] getAbstractSpeakerIDs(Integer pageID) {
+    public String[][] getAbstractSpeakerIDs(Integer userID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-            // Despite the parameter name, the value is compared with abstractsToUsers.userID.
-            MY_QUERY = "SELECT DISTINCT b.* FROM abstracts b INNER JOIN abstractsToUsers c ON b.abstractID = c.abstractID WHERE c.userID= "+pageID+" ORDER BY abstractTitle ASC;";
+            MY_QUERY = "SELECT DISTINCT b.* FROM abstracts b INNER JOIN abstractsToUsers c ON b.abstractID = c.abstractID WHERE c.userID= "+userID+" ORDER BY abstractTitle ASC;";
 
         String[][] result;
 
@@ -2427,9 +2425,9 @@ Cursor mCursor = null;
 
     /**
      * This overload shares the name with getTitle(String, Integer) but returns full rows for one
-     * exact title; the first parameter is the title despite its name.
+     * exact title.
      */
-    public String[][] getTitle(String author, String orig, Integer eventID) {
+    public String[][] getTitle(String title, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
@@ -2440,7 +2438,7 @@ Cursor mCursor = null;
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(author), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(title), String.valueOf(orig)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -2481,20 +2479,18 @@ Cursor mCursor = null;
 
     }
 
-    public String[][] getKey(String orig, String searchString, Integer eventID) {
+    public String[][] getKey(String searchString, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
-        // The bind order is reversed from the names: searchString fills abstractType and orig
-        // fills the abstractSearchOne pattern.
         MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND LOWER(abstractSearchOne) LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + " ORDER BY abstractTitle ASC;";
 
 
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -2602,20 +2598,18 @@ Cursor mCursor = null;
     }
 
 
-    public String[][] getPoster(String orig, String searchString, Integer eventID) {
+    public String[][] getPoster(String searchString, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-        // As in getKey, searchString is bound to abstractType and orig to the abstractSearchTwo
-        // pattern.
         MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND LOWER(abstractSearchTwo) LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + " ORDER BY abstractTitle ASC";
 
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -3072,15 +3066,14 @@ Cursor mCursor = null;
 
     ///////////////// AGENDA
 
-    public String[][] getSessionAttIDs(Integer pageID,Integer eventID) {
+    public String[][] getSessionAttIDs(Integer userID,Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-          // The first parameter is compared with attendiesToPages.userID; eventID is not used in
-          // this query.
-          MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM attendiesToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE a.userID = "+pageID+";";
+          // eventID is not used in this query.
+          MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM attendiesToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE a.userID = "+userID+";";
 
 
         String[][] result;
@@ -3115,15 +3108,14 @@ Cursor mCursor = null;
 
 
     }
-    public String[][] getSessionIDs(Integer pageID,Integer eventID) {
+    public String[][] getSessionIDs(Integer userID,Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-            // c.userID is matched against the first parameter, so this returns sessions where that
-            // user speaks in the given event.
-            MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle, b.sessionTimeStart FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = "+pageID+" AND c.eventID = "+eventID+";";
+            // Sessions where the user speaks in the given event.
+            MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle, b.sessionTimeStart FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = "+userID+" AND c.eventID = "+eventID+";";
 
 
         String[][] result;
