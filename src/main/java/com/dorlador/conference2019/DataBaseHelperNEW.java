@@ -443,10 +443,6 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 
         }
 
-        // Only the first row is used; the rest are skipped.
-        while (mCursor.moveToNext()) {
-        }
-
         if ((mCursor != null) && !mCursor.isClosed()) {
             mCursor.close();
         }
@@ -966,7 +962,7 @@ if (parentID == 31) {
 
         String[][] result;
 
-        // Slots 17 of the 24 are never filled here and stay null.
+        // Slot 17 of the 24 is never filled here and stays null.
         result = new String[mCursor.getCount()][24];
 
         int i = 0;
@@ -2799,8 +2795,8 @@ Cursor mCursor = null;
 
         String[] result;
 
-        // 11 slots shaped like an agenda entry; slots 2 and 3 both hold the finish time and 4 to
-        // 10 are fixed defaults. All are null if the page is missing.
+        // 11 slots shaped like an agenda entry; slots 2 and 3 both hold the finish time, 5 the title
+        // and 4 and 6 to 10 are fixed defaults. All are null if the page is missing.
         result = new String[11];
 
 
