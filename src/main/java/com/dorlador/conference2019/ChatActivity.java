@@ -156,10 +156,10 @@ public class ChatActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        String jidFACshort = contactJid.split("-")[1].split("@")[0];
+        String contactUserID = contactJid.split("-")[1].split("@")[0];
         DataBaseHelperChecklist db = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
         db.openDataBase();
-        db.updateRead(Integer.parseInt(jidFACshort));
+        db.updateRead(Integer.parseInt(contactUserID));
         db.close();
         this.finish();
     }

@@ -48,13 +48,13 @@ public class ContactModel {
             for (int r = 0; r < checklist.length; r++) {
 
                 Contact contact1 = new Contact(
-                        checklist[r][7] ,  //tag image id
-                        checklist[r][6] , //type tag
+                        checklist[r][7] ,  //jid
+                        checklist[r][6] , //picture
                         checklist[r][1] + " " + checklist[r][2],
                         checklist[r][3] + "\n" + checklist[r][4] ,
                         Integer.parseInt(checklist[r][8]),
                         Integer.parseInt(checklist[r][0]),  //contact id Number
-                        checklist[r][5]  //userImage
+                        checklist[r][5]  //email
 
                 );
 
@@ -90,12 +90,12 @@ public class ContactModel {
 
                     Contact contact1 = new Contact(
                             checklist[r][3], //id will archive the jid of contact
-                            "", //type tag
+                            "", //picture
                             dbNew.getUserInfo(Integer.parseInt(split1),"lastName")[0][3],
                             checklist[r][1],
-                            1,  //show checkmark where isReceipt received
+                            1,  //registrationStatus
                             Integer.parseInt(split1),  //contact id Number
-                            ""  //userImage
+                            ""  //email
 
                     );
                     mContacts.add(contact1);

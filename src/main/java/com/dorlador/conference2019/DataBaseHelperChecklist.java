@@ -531,11 +531,10 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
     }
 
-    public void deleteNotes(Integer pageID) {
+    public void deleteNotes(Integer noteID) {
 
-        // The argument is matched against the note's ID column, the same key updateNote and
-        // getNote use.
-        String MY_QUERY = "DELETE FROM notes WHERE ID = " + pageID;
+        // noteID is the note's ID column, the same key updateNote and getNote use.
+        String MY_QUERY = "DELETE FROM notes WHERE ID = " + noteID;
         myDataBase.execSQL(MY_QUERY);
 
     }
@@ -889,13 +888,12 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
         String tmpDate = "";
 
-        Context context = myContext;
         SharedPreferences settings = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String dataPath = settings.getString("dataPath", "");
         // Each call opens a second helper on the path stored under dataPath in the releaseInfo
         // preferences. It is closed only after the loop, so it stays open while every row is
         // looked up.
-        DataBaseHelperNEW db = new DataBaseHelperNEW(context, dataPath);
+        DataBaseHelperNEW db = new DataBaseHelperNEW(myContext, dataPath);
         db.openDataBase();
 
         if (mCursor.moveToFirst()) {
@@ -944,10 +942,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
         String tmpDate = "";
 
-        Context context = myContext;
         SharedPreferences settings = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String dataPath = settings.getString("dataPath", "");
-        DataBaseHelperNEW db = new DataBaseHelperNEW(context, dataPath);
+        DataBaseHelperNEW db = new DataBaseHelperNEW(myContext, dataPath);
         db.openDataBase();
 
         if (mCursor.moveToFirst()) {
@@ -993,10 +990,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
         String tmpDate = "";
 
-        Context context = myContext;
         SharedPreferences settings = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String dataPath = settings.getString("dataPath", "");
-        DataBaseHelperNEW db = new DataBaseHelperNEW(context, dataPath);
+        DataBaseHelperNEW db = new DataBaseHelperNEW(myContext, dataPath);
         db.openDataBase();
 
         if (mCursor.moveToFirst()) {
@@ -1485,7 +1481,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 
     }
 
-    // Doubles single quotes so the value stays inside its SQL string literal; null becomes "null" as before
+    // Doubles single quotes so the value stays inside its SQL string literal
     private static String escapeQuotes(String value) {
         // String.valueOf turns a null argument into the four letters null, so a missing value is
         // stored as that text, not as SQL NULL. Every caller that builds a quoted literal goes

@@ -552,12 +552,12 @@ public class MainActivity extends Activity {
 		  input = new EditText(this);
 		  input.setHint(this.settings.getString("Login", "Login"));
 		  input.setLines(1);
-		  input.setGravity(17);
+		  input.setGravity(Gravity.CENTER);
 		  
 		  pw = new EditText(this);
 		  pw.setHint(this.settings.getString("Password", "Password"));
 		  pw.setLines(1);
-		  pw.setGravity(17);
+		  pw.setGravity(Gravity.CENTER);
 		  
 		  LinearLayout ll=new LinearLayout(this);
 		  ll.setOrientation(LinearLayout.VERTICAL);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -132,9 +133,6 @@ public class Welcome extends Activity{
 	        				DownloadFilesTask dft = new DownloadFilesTask();
 			        		dft.execute();
 			        		SharedPreferences.Editor prefEditor;
-			    	        // This editor is discarded; only the one obtained on the next line is
-			    	        // committed.
-			    	        settings.edit();    
 			    	        prefEditor = settings.edit();
 			    	        prefEditor.putString("opening", "yes");
 			    	   	    prefEditor.commit();
@@ -177,11 +175,11 @@ public class Welcome extends Activity{
     	   input = new EditText(this);
     	   input.setHint(settings.getString("Login", "Login"));
     	   input.setLines(1);
-    	   input.setGravity(17);
+    	   input.setGravity(Gravity.CENTER);
     	   pw = new EditText(this);
     	   pw.setHint(settings.getString("Password", "Password"));
     	   pw.setLines(1);
-    	   pw.setGravity(17);
+    	   pw.setGravity(Gravity.CENTER);
     	   
     	   LinearLayout ll = new LinearLayout(this);
     	   ll.setOrientation(LinearLayout.VERTICAL);
@@ -289,7 +287,6 @@ public class Welcome extends Activity{
 			        // This local settings object shadows the activity's field. It opens the same
 			        // "releaseInfo" file.
 			        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
-			        settings.edit();			        
 			        
 			        prefEditor = settings.edit();
 			        prefEditor.putString("opening", "yes");

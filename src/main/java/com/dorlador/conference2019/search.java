@@ -43,9 +43,9 @@ public class search extends ListActivity {
     	Bundle extras = getIntent().getExtras();
     	// extras must be non-null; this screen must always be launched with id, orig and info
     	// extras.
-    	identifier = (String) extras.getString("id");
-    	orig = (String) extras.getString("orig");
-    	searchString = (String) extras.getString("info");
+    	identifier = extras.getString("id");
+    	orig = extras.getString("orig");
+    	searchString = extras.getString("info");
     	    	
     	DisplayMetrics dm = this.getResources().getDisplayMetrics();
     	
@@ -125,8 +125,8 @@ public class search extends ListActivity {
     			db.openDataBase();
     			String[][] text = db.getPageText(fullObject.getSort());
     			 db.close();
-    			 // Only row 0 decides whether a detail page exists. An empty array would throw
-    			 // here.
+    			 // Only row 0 decides whether a detail page exists. A missing page (getPageText null)
+    			 // would throw here.
     			 if(text[0][0]!=null){
      				Intent i= new Intent(search.this, PageLayoutFull.class);
         			i.putExtra("pageID", fullObject.getSort().toString());
