@@ -38,7 +38,6 @@ public class AbstractOfflineView extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webdisplay);
-		settings = getSharedPreferences("releaseInfo", 0);
 		Progress = (ProgressBar) findViewById(R.id.ProgressBar);
 		Progress.setVisibility(View.GONE);
 
@@ -68,12 +67,12 @@ public class AbstractOfflineView extends Activity {
 
 		ImageButton homeButton = (ImageButton) findViewById(R.id.logo);
 		// These asset paths add no separator, so "dataPath" is expected to end with "/" here,
-		// while the adapters add one themselves.
+		// while NavigationFullAdapter and NavigationFullSpeakerAdapter add one themselves.
 		homeButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath","")+"topBarHome.png"));
 		// The home bar is scaled to full screen width, with the height kept in proportion: a
 		// 540x60 image on a 1080 px screen becomes 1080x120.
 		float widthRatio =(float)dm.widthPixels/ (float)homeButton.getDrawable().getIntrinsicWidth();
-		homeButton.getLayoutParams().width = (int)dm.widthPixels;
+		homeButton.getLayoutParams().width = dm.widthPixels;
 		homeButton.getLayoutParams().height = (int) (homeButton.getDrawable().getIntrinsicHeight()*widthRatio);
 	
 		homeButton.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +128,7 @@ public class AbstractOfflineView extends Activity {
 					String[] welcomeText = db.getEventInfo(settings.getInt("eventID",1));
 					db.close();
 					String url = "https://twitter.com/intent/tweet?hashtags="
-							+ welcomeText[4].replace("#", "");;
+							+ welcomeText[4].replace("#", "");
 					Uri uri = Uri.parse(url);
 					startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				}

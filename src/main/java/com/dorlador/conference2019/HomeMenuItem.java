@@ -41,7 +41,7 @@ public class HomeMenuItem {
 	public boolean getNotification() {
 		return notification;
 	}
-	public void toggleFavorite() {
+	public void toggleNotification() {
 		notification = !notification;
 	}
 

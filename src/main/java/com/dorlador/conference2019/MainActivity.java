@@ -234,7 +234,6 @@ public class MainActivity extends Activity {
 		    });
 		}else{
 			gridView.setVisibility(View.GONE);
-			dm = this.getResources().getDisplayMetrics();
 	    	
 			sideButtonHidden.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"slideButton.png"));
 
@@ -283,7 +282,6 @@ public class MainActivity extends Activity {
 		         final int id_ = btn.getId();
 		         Drawable bg2 = BitmapDrawable.createFromPath(settings.getString("dataPath", "")+sideMenu[i][1]);
 		         
-		         btn.setBackground(bgD);
 
 		         // All buttons share the hidden template button's LayoutParams object, so each
 		         // pass overwrites the same width and height.
@@ -360,7 +358,7 @@ public class MainActivity extends Activity {
 		// Opening the notification item marks all current notifications as seen by storing their
 		// count as feedbackCount.
 		if(menuItem.getNotification()){
-        	menuItem.toggleFavorite();
+        	menuItem.toggleNotification();
         	prefEditor = settings.edit();
 	    	// Uses the notification array filled in onCreate; it stays null unless some side menu
 	    	// row's field 3 contains "Notification".
@@ -617,7 +615,7 @@ public class MainActivity extends Activity {
 	private void showPage(String pageID,String reuseIdentifier,String AppButtonID){
 		if(AppButtonID.equalsIgnoreCase("sessionQA")){
 			Intent intent = new Intent(this, SpeakerQuestion.class);
-			intent.putExtra("pageID", pageID.toString());
+			intent.putExtra("pageID", pageID);
 			intent.putExtra("qTo", "na");
 			intent.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n");
 			startActivity(intent);
@@ -848,7 +846,7 @@ public class MainActivity extends Activity {
 		});
 		//Space Button
 		ImageButton spaceButton = (ImageButton)findViewById(R.id.spaceButton);
-		spaceButton.getLayoutParams().width=(int)(dm.widthPixels*0);
+		spaceButton.getLayoutParams().width=dm.widthPixels*0;
 		spaceButton.setVisibility(View.GONE);
 		spaceButton.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {

@@ -452,7 +452,6 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 		tvSub.setVisibility(View.VISIBLE);
 		tvSub.setText(db.getMenuItemFields(parentID)[1]);
-		tv.setTypeface(gothamBold);
 
 		if (searchFlag != 9) {
 			if (db.getMenuItemFields(parentID)[1].length() == 0) {
@@ -514,10 +513,10 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				// Button heights follow the 640 px design width. For example, a 1080 px screen
 				// gives 80 × 1.6875 = 135 px.
 				float multiplier = dm.widthPixels / (float) 640;
-				int padding = (int) (size.x / 11);
+				int padding = size.x / 11;
 				btn.setPadding(padding, 0, padding, 0);
 
-				btn.setWidth((int)dm.widthPixels);
+				btn.setWidth(dm.widthPixels);
 				btn.setHeight((int)(80 * multiplier));
 				btn.setTransformationMethod(null);
 
@@ -733,8 +732,8 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 					dbCheck.close();
 
 				}
-				// This closes the first helper. The else branch opens and closes its own second
-				// helper, and dbCheck then points to that second one, so both paths end up closed.
+				// In the if branch this closes the only helper. In the else branch dbCheck already
+				// points to a second helper, so this closes that one again and the first stays open.
 				dbCheck.close();
 
 			}
@@ -1058,7 +1057,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 						String[][] info = db
 								.getPageText(Integer.parseInt(result[r]));
 
-						String result4 = "";
+						String dateString = "";
 
 						String inputPattern = "yyyy-MM-dd HH:mm:ss";
 						String outputPattern = "EEEE dd MMM yyyy";
@@ -1072,13 +1071,13 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 							// A parse failure is swallowed and leaves the formatted date empty, so
 							// the row is still inserted without a date.
 							Date date = inputFormat.parse(info[0][14]);
-							result4 = outputFormat.format(date);
+							dateString = outputFormat.format(date);
 
 						} catch (Exception e) {
 						}
 
-						// Column 14 is already read in the try block above this check, so a null
-						// row would fail there before reaching it.
+						// A null row makes the parse above throw; the catch swallows it and this
+						// check skips the row.
 						if (info[0] != null) {
 
 							// The time is characters 11 to 16 of a "yyyy-MM-dd HH:mm:ss" value.
@@ -1089,7 +1088,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 									info[0][14]
 											.substring(11, 16).trim(),
 									info[0][13]
-											.substring(11, 16).trim(), result4,
+											.substring(11, 16).trim(), dateString,
 									"session", info[0][3],
 									info[0][13], "prepopulated", "",
 									Integer.parseInt(info[0][26]));
@@ -1103,7 +1102,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 					for (int r = 0; r < meetingResult.length; r++) {
 
-						String result4 = "";
+						String dateString = "";
 
 						String inputPattern = "yyyy-MM-dd HH:mm:ss";
 						String outputPattern = "EEEE dd MMM yyyy";
@@ -1115,7 +1114,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 						try {
 
 							Date date = inputFormat.parse(meetingResult[r][1]);
-							result4 = outputFormat.format(date);
+							dateString = outputFormat.format(date);
 
 						} catch (Exception e) {
 						}
@@ -1127,7 +1126,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 									meetingResult[r][1]
 											.substring(11, 16).trim(),
 									meetingResult[r][2]
-											.substring(11, 16).trim(), result4,
+											.substring(11, 16).trim(), dateString,
 									"session",
 									meetingResult[r][4],
 									meetingResult[r][1].trim(),
@@ -1143,7 +1142,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 					for (int r = 0; r < meetingResult.length; r++) {
 
-						String result4 = "";
+						String dateString = "";
 
 						String inputPattern = "yyyy-MM-dd HH:mm:ss";
 						String outputPattern = "EEEE dd MMM yyyy";
@@ -1155,7 +1154,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 						try {
 
 							Date date = inputFormat.parse(meetingResult[r][1]);
-							result4 = outputFormat.format(date);
+							dateString = outputFormat.format(date);
 
 						} catch (Exception e) {
 						}
@@ -1167,7 +1166,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 									meetingResult[r][1]
 											.substring(11, 16).trim(),
 									meetingResult[r][2]
-											.substring(11, 16).trim(), result4,
+											.substring(11, 16).trim(), dateString,
 									"session",
 									meetingResult[r][4],
 									meetingResult[r][1].trim(),
@@ -1333,7 +1332,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				} else {
 
 					// Functionality
-					parentID = Integer.parseInt(newParentID.toString());
+					parentID = newParentID;
 					if (parentID == 20) {
 						searchButton.setVisibility(View.VISIBLE);
 					} else {
@@ -1441,7 +1440,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 				DataBaseHelperNEW db = new DataBaseHelperNEW(this,
 						settings.getString("dataPath", ""));
 				db.openDataBase();
-				// The 388 passed here is fixed in the call.
+				// 388 is the default page ID, kept when the user has no seat under this parent.
 				intent.putExtra("pageID", db.getTablePlan(388,parentID,settings.getInt("bcID", 0))
 						.toString());
 				db.close();
