@@ -203,7 +203,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                     prefEditorurl.commit();
                     Intent intent = new Intent(Briefcase.this, AbstractOfflineView.class);
                     // The offline view shows the tapped row of the checklist; list positions match
-                    // checklist rows only when no row was skipped for a null title.
+                    // checklist rows only when no row was skipped for a null or empty title.
                     intent.putExtra("content", "<html><head></head><body><h3>" + checklist[position][8] + "</h3></br><i>" + checklist[position][7] + "</i></br></br>" + checklist[position][9] + "</body></html>");
                     intent.putExtra("link", url);
                     startActivity(intent);

@@ -178,11 +178,9 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
             try {
                 Context cont;
                 cont = burl[0];
-                cont.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
                 DownloadManager dm = new DownloadManager();
                 dm.DownloadFromUrl(url, filename, cont);
-                // poll until the download manager reports completion
                 do {
 
                     // Polls until the download manager reports completion, which it does as soon

@@ -54,8 +54,7 @@ public class BriefcasePersonal extends ListActivity{
 	
 	@Override public void onCreate (Bundle savedInstanceState){
 		
-		// The theme is read before super.onCreate so it applies to the views inflated below; the
-		// fallback is a raw resource id.
+		// The theme is read before super.onCreate so it applies to the views inflated below.
 		settings = getSharedPreferences("releaseInfo", 0);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
@@ -315,7 +314,6 @@ public class BriefcasePersonal extends ListActivity{
 		  		  notesConcat += newItem;
 	      			}
 	  	      }
-	  		  final SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 	  		 
 	            DefaultHttpClient httpclient = new DefaultHttpClient();
   			  	// The email goes into the URL path URL-encoded, the ID list as it is, and the event

@@ -89,7 +89,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
         holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
         holder.txtDes.setText(searchArrayList.get(position).getDes());
         holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
-        // getSort() is null for items that matched no database row, and this line then throws.
         holder.txtID.setText(searchArrayList.get(position).getSort().toString());
         DisplayMetrics dm = mCtxt.getResources().getDisplayMetrics();
 
@@ -97,8 +96,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
         // created, so this value replaces the earlier one on every bind.
         holder.reddot = (ImageButton) convertView.findViewById(R.id.agendaImg);
         holder.reddotOn = (ImageButton) convertView.findViewById(R.id.agendaImgOn);
-        // getAdd() is null for items that matched no database row, and comparing it with 0 then
-        // throws.
         if(searchArrayList.get(position).getAdd()==0){
         	holder.reddot.setVisibility(View.GONE);
         	holder.reddotOn.setVisibility(View.GONE);
@@ -207,7 +204,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
             try {
             	Context checkContext = args[0];
             
-            	checkContext.getSharedPreferences("releaseInfo",0);
             	           
                  DownloadManager dm = new DownloadManager();
                  dm.DownloadFromUrl(url, filename, checkContext);

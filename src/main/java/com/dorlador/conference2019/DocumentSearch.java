@@ -140,7 +140,7 @@ public class DocumentSearch extends Activity {
 			// 1.6875, so buttons are 135 pixels tall.
 			float scale = dm.widthPixels / (float) 640;
 
-			btn.setWidth((int) (dm.widthPixels));
+			btn.setWidth(dm.widthPixels);
 			btn.setHeight((int) (80 * scale));
 
 			btn.setTextColor(Color.WHITE);

@@ -141,7 +141,7 @@ public class DocumentSearchListing extends ListActivity implements
 		// Scales the logo to full screen width while keeping its aspect ratio, e.g. a 540x60 image
 		// on a 1080 pixel screen gives a ratio of 2 and a height of 120.
 		float ratio = boxwidth / logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width = (int) dm.widthPixels;
+		logo.getLayoutParams().width = dm.widthPixels;
 		logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
 
 		logo.setOnClickListener(new View.OnClickListener() {

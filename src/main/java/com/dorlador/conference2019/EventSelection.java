@@ -77,7 +77,7 @@ public class EventSelection extends ListActivity {
         // Scales the logo to full screen width and keeps its aspect ratio: a 360px-wide drawable
         // on a 1080px screen gives a factor of 3, so a 60px height becomes 180px.
         float widthFactor = (float) dm.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+        logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * widthFactor);
 
         logoButton.setOnClickListener(new View.OnClickListener() {

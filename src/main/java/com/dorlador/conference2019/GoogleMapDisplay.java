@@ -50,7 +50,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         // getDrawable() returns null and the sizing below throws.
         logoButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
         float widthFactor = (float) dm.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+        logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * widthFactor);
 
         logoButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,6 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         // The caller must pass an int "mapID" extra; getInt returns 0 when it is absent.
         extras = getIntent().getExtras();
 
-        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
         DataBaseHelperNEW db = new DataBaseHelperNEW(GoogleMapDisplay.this, settings.getString("dataPath", ""));
         db.openDataBase();
         maps = db.getMaps(extras.getInt("mapID"));
@@ -143,8 +142,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
         // it throws SecurityException otherwise.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
-            UiSettings mapSettings = null;
-            mapSettings = map.getUiSettings();
+            UiSettings mapSettings = map.getUiSettings();
             mapSettings.setMyLocationButtonEnabled(true);
         } else {
             // Permission is missing and must be requested.
@@ -165,8 +163,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
                 // A fine grant brings coarse with it; the catch absorbs a SecurityException if
                 // the check still fails.
                 map.setMyLocationEnabled(true);
-                UiSettings mapSettings = null;
-                mapSettings = map.getUiSettings();
+                UiSettings mapSettings = map.getUiSettings();
                 mapSettings.setMyLocationButtonEnabled(true);
             } catch (SecurityException ignored) {
             }

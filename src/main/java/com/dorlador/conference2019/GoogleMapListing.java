@@ -42,7 +42,7 @@ public class GoogleMapListing extends ListActivity {
         final ImageButton logoButton = findViewById(R.id.logo);
         logoButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
         float widthFactor = (float) dm.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+        logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * widthFactor);
 
         logoButton.setOnClickListener(new View.OnClickListener() {

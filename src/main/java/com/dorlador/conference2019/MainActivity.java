@@ -1093,9 +1093,8 @@ public class MainActivity extends Activity {
 		protected String doInBackground(Context... burl) {
 		 try {
 			 Context context = burl[0]; 
-			 // The preferences returned here are discarded; the download reads the outer url and
-			 // filename fields, so those must be set before execute is called.
-			 context.getSharedPreferences("releaseInfo", 0);
+			 // The download reads the outer url and filename fields, so those must be set before
+			 // execute is called.
 			 
 			 DownloadManager dm = new DownloadManager();
 	    	 dm.DownloadFromUrl(url,filename,context);

@@ -1492,7 +1492,6 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 
 			try {
 				Context context = params[0];
-				context.getSharedPreferences("releaseInfo", 0);
 
 				DownloadManager downloader = new DownloadManager();
 				downloader.DownloadFromUrl(url, filename, context);

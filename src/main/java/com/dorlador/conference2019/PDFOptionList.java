@@ -34,7 +34,6 @@ public class PDFOptionList extends ListActivity {
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Country country = countryList.get(position);
                 Intent returnIntent = new Intent();
                 // Only the index is returned, not the label. The caller must map indexes in the
                 // same order that populateCountryList builds them.

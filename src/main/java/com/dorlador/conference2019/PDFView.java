@@ -375,7 +375,7 @@ public class PDFView extends Activity {
             // Pages are rendered at a fixed width of 1000 px with height scaled to keep the aspect
             // ratio, e.g. a 612x792 page becomes 1000x1294.
             int rendererPageWidth = 1000;
-            float fac = 1000/(float)rendererPage.getWidth();
+            float fac = rendererPageWidth/(float)rendererPage.getWidth();
             int rendererPageHeight = (int)(rendererPage.getHeight()*fac);
             Bitmap bitmap = Bitmap.createBitmap(rendererPageWidth,  rendererPageHeight, Bitmap.Config.ARGB_8888);
             rendererPage.render(bitmap, null, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);

@@ -136,7 +136,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		logoButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarHome.png"));
 		dm =  getResources().getDisplayMetrics();
 		float widthFactor = (float)dm.widthPixels / (float)logoButton.getDrawable().getIntrinsicWidth();
-		logoButton.getLayoutParams().width=(int) (dm.widthPixels);
+		logoButton.getLayoutParams().width=dm.widthPixels;
 		logoButton.getLayoutParams().height=(int) (logoButton.getDrawable().getIntrinsicHeight()*widthFactor);
 		logoButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {

@@ -25,9 +25,8 @@ public class PushDisplay extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme must be applied before super.onCreate so that the layout inflated below picks
-        // it up; the numeric default is used when no theme has been saved.
-        int appTheme = settings.getInt("appTheme",  R.style.Theme_MyConference_Default);
-        setTheme(appTheme);
+        // it up; the default theme is used when no theme has been saved.
+        setTheme(settings.getInt("appTheme",  R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);
 
@@ -61,7 +60,7 @@ public class PushDisplay extends Activity {
         // a 1080 px wide screen a 540x100 image gets a scale of 2.0 and a height of 200 px. A
         // missing image file leaves no drawable to measure.
         float logoscale = (float) dm.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width = (int) dm.widthPixels;
+        logo.getLayoutParams().width = dm.widthPixels;
         logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
 
         logo.setOnClickListener(new View.OnClickListener() {

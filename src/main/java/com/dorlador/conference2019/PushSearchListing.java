@@ -72,8 +72,7 @@ public class PushSearchListing extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // Must run before super.onCreate so the theme is in effect when the layout is inflated.
-        int appTheme = settings.getInt("appTheme",  R.style.Theme_MyConference_Default);
-        setTheme(appTheme);
+        setTheme(settings.getInt("appTheme",  R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.navigationfull);
@@ -112,7 +111,7 @@ public class PushSearchListing extends ListActivity {
         ImageButton logo = (ImageButton) findViewById(R.id.logo);
         logo.setImageDrawable(BitmapDrawable.createFromPath(this.settings.getString("dataPath", "") + "topBarHome.png"));
         float logoscale = (float) dm.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width = (int) dm.widthPixels;
+        logo.getLayoutParams().width = dm.widthPixels;
         logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
 
         logo.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +172,6 @@ public class PushSearchListing extends ListActivity {
 
         DataBaseHelperNEW db=new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
 
-        Typeface.createFromAsset(getAssets(),  "fonts/" + this.settings.getString("mainFont", "FS Albert Pro.otf"));
         Typeface custom_font_bold = Typeface.createFromAsset(getAssets(),  "fonts/" + this.settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
         tv.setText(extras.getString("title"));
         tv.setTypeface(custom_font_bold);
@@ -193,7 +191,6 @@ public class PushSearchListing extends ListActivity {
 
         this.tvSub.setVisibility(View.VISIBLE);
         this.tvSub.setText(extras.getString("title"));
-        this.tv.setTypeface(custom_font_bold);
         this.tvSub.setVisibility(View.GONE);
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
@@ -285,11 +282,9 @@ public class PushSearchListing extends ListActivity {
             // The fallback here is 1, while the query above falls back to 0, so the two disagree
             // when no "eventID" has been stored.
             sr1.setEventID(settings.getInt("eventID", 1));
-            sr1.setType(0);
             sr1.setName(checklist[r][1]);
             sr1.setCompany(checklist[r][2]);
             sr1.setPosition(checklist[r][2]);
-            sr1.setImage("");
             sr1.setSessioncode(0);
             sr1.setSessioncodetag("");
             sr1.setPDF("");
