@@ -37,7 +37,7 @@ public class EventSelection extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
         // The theme must be applied before super.onCreate so the inflated layout picks it up; the
-        // number is only a fallback used when no "appTheme" is stored.
+        // default theme is only a fallback used when no "appTheme" is stored.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.into);

@@ -84,8 +84,8 @@ public class MyAgendaAdapter extends BaseAdapter {
             holder.imLogo.setVisibility(View.GONE);
         } else {
             // this is a session
-            String weekday = searchArrayList.get(position).getStart() + searchArrayList.get(position).getEnd();
-            holder.txtTitle.setText(weekday);
+            String times = searchArrayList.get(position).getStart() + searchArrayList.get(position).getEnd();
+            holder.txtTitle.setText(times);
             // Page IDs above 10000 and prepopulated entries get no delete button.
             if (searchArrayList.get(position).getPageID() > 10000 || searchArrayList.get(position).getPrePop() == 1) {
                 // meaning - no delete image for a twitter voting option or allocated

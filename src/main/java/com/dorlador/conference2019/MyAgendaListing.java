@@ -48,8 +48,7 @@ public class MyAgendaListing extends ListActivity {
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // setTheme must run before super.onCreate and setContentView, or the theme does not apply
         // to the inflated views.
-        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
-        setTheme(theme);
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myagendalisting);
         Bundle extras = getIntent().getExtras();
@@ -155,8 +154,6 @@ public class MyAgendaListing extends ListActivity {
         lv1.setAdapter(myAgendaAdapter);
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                // fullObject is stored on the activity so the level 1 branch can read its date
-                // after the click.
                 Object o = lv1.getItemAtPosition(position);
                 fullObject = (MyAgendaSearchResults) o;
                 if (level == 2) {
@@ -174,10 +171,10 @@ public class MyAgendaListing extends ListActivity {
                             Intent intent = new Intent(MyAgendaListing.this, WebDisplay.class);
                             DataBaseHelperNEW dbNEW = new DataBaseHelperNEW(MyAgendaListing.this, settings.getString("dataPath", ""));
                             dbNEW.openDataBase();
-                            String url[][] = dbNEW.getPageText(fullObject.getPageID());
+                            String pageText[][] = dbNEW.getPageText(fullObject.getPageID());
                             // Column 18 of the page text is used as the vote URL base and column 6
                             // below as the feedback URL base.
-                            String voteUrl = url[0][18] + "?pageID=" + fullObject.getPageID().toString() + "&userAPIKey=" + settings.getString("bcToken", "none");
+                            String voteUrl = pageText[0][18] + "?pageID=" + fullObject.getPageID().toString() + "&userAPIKey=" + settings.getString("bcToken", "none");
                             intent.putExtra("link", voteUrl);
                             intent.putExtra("id", "twitter");
                             intent.putExtra("abstractID", 0);
@@ -189,8 +186,8 @@ public class MyAgendaListing extends ListActivity {
                             Intent intent = new Intent(MyAgendaListing.this, WebDisplay.class);
                             DataBaseHelperNEW dbNEW = new DataBaseHelperNEW(MyAgendaListing.this, settings.getString("dataPath", ""));
                             dbNEW.openDataBase();
-                            String url[][] = dbNEW.getPageText(fullObject.getPageID());
-                            String feedUrl = url[0][6] + "?pageID=" + fullObject.getPageID().toString() + "&userAPIKey=" + settings.getString("bcToken", "none");
+                            String pageText[][] = dbNEW.getPageText(fullObject.getPageID());
+                            String feedUrl = pageText[0][6] + "?pageID=" + fullObject.getPageID().toString() + "&userAPIKey=" + settings.getString("bcToken", "none");
                             intent.putExtra("link", feedUrl);
                             intent.putExtra("id", "twitter");
                             intent.putExtra("abstractID", 0);
@@ -228,9 +225,8 @@ public class MyAgendaListing extends ListActivity {
 
     private ArrayList<MyAgendaSearchResults> GetMyAgendaSearchResults() {
         ArrayList<MyAgendaSearchResults> results = new ArrayList<MyAgendaSearchResults>();
-        // One result object is filled at a time, and a fresh one is made only after it is added.
-        // Rows that are skipped leave their data in the object, and the next added row overwrites
-        // it.
+        // One result object is filled at a time; a fresh one is made after each row that was
+        // filled, whether or not it was added.
         MyAgendaSearchResults sr1 = new MyAgendaSearchResults();
         db = new DataBaseHelperChecklist(MyAgendaListing.this, settings.getString("dataPath", ""));
         db.openDataBase();

@@ -55,7 +55,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
      */
     Calendar cal = Calendar.getInstance();
     DateFormat dt =  DateFormat.getDateTimeInstance();
-    String weekday = null, monthName=null;
+    String weekday = null, pickedDate=null;
     /**
      * Starts true so leaving an untouched screen skips the unsaved-changes prompt; each picker
      * sets it false and a save sets it back.
@@ -225,14 +225,14 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
                     Date mythisDate = oldformat.parse(dtStart);
                     // The label gets the long form, e.g. "Monday 03 Jun 2019", which the calendar
                     // step later parses with "EEEE dd MMM yyyy HH:mm".
-                    monthName = newformat.format(mythisDate);
+                    pickedDate = newformat.format(mythisDate);
                     cal.setTime(mythisDate);
-                    weekday = new SimpleDateFormat("EEEE").format(mythisDate).toString();
+                    weekday = new SimpleDateFormat("EEEE").format(mythisDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                dateLBL.setText(monthName.toString());
+                dateLBL.setText(pickedDate);
 
                 savePressed = false;
 
@@ -240,9 +240,9 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
                 SimpleDateFormat newDate = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
                 try {
                     Date mythisDate = oldformat.parse(dtStart);
-                    // monthName is reused to hold "yyyy-MM-dd" for saving, after the label has
+                    // pickedDate is reused to hold "yyyy-MM-dd" for saving, after the label has
                     // already been set from the long form.
-                    monthName = newDate.format(mythisDate);
+                    pickedDate = newDate.format(mythisDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -323,8 +323,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     }
 
     public void saveAppointment(){
-        // monthName stays null until a date is picked, and it begins the stored timestamp.
-        if (monthName == null) {
+        // pickedDate stays null until a date is picked, and it begins the stored timestamp.
+        if (pickedDate == null) {
             Toast.makeText(this, "Please select a date first.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -335,7 +335,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
         // shows. insertAgenda doubles single quotes itself; the combined timestamp is
         // "yyyy-MM-dd HH:mm:00", e.g. "2019-06-03 09:05:00".
         dbC.insertAgenda(settings.getInt("agendaID",-1),endLbL.getText().toString(),startLbL.getText().toString(), dateLBL.getText().toString(),"session",
-                _title.getText().toString(), monthName+" "+startLbL.getText().toString() + ":00",_des.getText().toString(), "", settings.getInt("eventID", 1));
+                _title.getText().toString(), pickedDate+" "+startLbL.getText().toString() + ":00",_des.getText().toString(), "", settings.getInt("eventID", 1));
         dbC.close();
 
         //Decrease ID for the next own appointment
@@ -369,7 +369,6 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
                     return;
                 }
 
-                Calendar.getInstance();
                 // Opens the device calendar's edit screen prefilled with times in epoch
                 // milliseconds; the user confirms the event there.
                 Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -390,8 +389,6 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
             }
         });
         alert.show();
-
-        dbC.close();
 
         // Set while the dialog is still open, so any later back press navigates without prompting.
         savePressed= true;

@@ -145,7 +145,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		rl.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png"));	    	
 		rl.getLayoutParams().height = (int)(dm.heightPixels * 0.06);	     	
 
-		// The caller must pass parentID, userSort, side, title and subTitle, since they are
+		// The caller must pass parentID, userSort, subTitle and searchString, since they are
 		// dereferenced without null checks.
 		final Bundle extras = getIntent().getExtras();
 		parentID = extras.getString("parentID");

@@ -194,10 +194,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
 
 						db.openDataBase();
 
-                        Context context1 = context;
-                        Context context2 = context;
-
-                        final SharedPreferences sharedPreferences = context1.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+                        final SharedPreferences sharedPreferences = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
                         dbM = new DataBaseHelperNEW(context, sharedPreferences.getString("dataPath", ""));
 

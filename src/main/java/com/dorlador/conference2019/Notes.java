@@ -453,9 +453,6 @@ public class Notes extends ListActivity{
 				
 			}
 
-			// This local shadows the activity field but reads the same preferences file.
-			SharedPreferences settings = getSharedPreferences("releaseInfo",0);
-
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			// The address and body are URL-encoded. The keys, the token and the base URL are

@@ -41,8 +41,7 @@ public class NotesText extends Activity {
         // inflated with the default theme.
         settings = getSharedPreferences("releaseInfo",
                 Context.MODE_PRIVATE);
-        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
-        setTheme(theme);
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notestext);
 
@@ -90,8 +89,8 @@ public class NotesText extends Activity {
 
         // Scales the logo to the full screen width and keeps its aspect ratio. For example, a
         // 540x100 image on a 1080 px screen gives factor 2, so the height is 200.
-        float logoHeight = dm.widthPixels;
-        float factor = logoHeight / logoButton.getDrawable().getIntrinsicWidth();
+        float screenWidth = dm.widthPixels;
+        float factor = screenWidth / logoButton.getDrawable().getIntrinsicWidth();
         logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height =
                 (int) (logoButton.getDrawable().getIntrinsicHeight()*factor);
@@ -164,7 +163,7 @@ public class NotesText extends Activity {
         DataBaseHelperChecklist db = new DataBaseHelperChecklist(this, settings.getString("dataPath",""));
         db.openDataBase();
         // Single quotes are doubled by the database helper, so the text is passed as typed.
-        String noteMessage = mEditText_message.getText().toString().replace("\\","\\");
+        String noteMessage = mEditText_message.getText().toString();
         if (edit.equalsIgnoreCase("yes")){
             db.updateNote(noteMessage, noteID);
         } else {

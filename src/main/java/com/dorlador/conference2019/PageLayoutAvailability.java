@@ -137,7 +137,7 @@ public class PageLayoutAvailability extends Activity {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setSupportZoom(true);
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// An empty base URL and history URL load the generated HTML with no origin for relative
 		// links.
 		webview.loadDataWithBaseURL("",html, "text/html", "UTF-8","");

@@ -186,7 +186,7 @@ public class PageLayoutFull extends Activity  {
 		if(info[0][17].contains("page") || (settings.getInt("delegateID", 0)==9 && Integer.parseInt(info[0][24])==1))
 		{
 			agendaButton.setVisibility(View.GONE);
-			agendaButtonOn.setVisibility(View.GONE);;
+			agendaButtonOn.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -311,7 +311,6 @@ public class PageLayoutFull extends Activity  {
         	wwwButton.setVisibility(android.view.View.GONE);
         else 
         {
-        	wwwButton = (ImageButton) findViewById(R.id.wwwButton);
         	wwwButton.setOnClickListener(new OnClickListener() {
         		public void onClick(View v) {
         			Intent intent = new Intent(PageLayoutFull.this, WebDisplay.class);
@@ -327,7 +326,6 @@ public class PageLayoutFull extends Activity  {
         	thumbButton.setVisibility(android.view.View.GONE);
         else 
         {
-        	thumbButton = (ImageButton) findViewById(R.id.thumbButton);
         	thumbButton.setOnClickListener(new OnClickListener() {
         		public void onClick(View v) {
         			Intent intent = new Intent(PageLayoutFull.this, NotesText.class);
@@ -414,8 +412,7 @@ public class PageLayoutFull extends Activity  {
     					Intent intent = new Intent(PageLayoutFull.this, WebDisplay.class);
     					intent.putExtra("id", "twitter");
     	    	    	intent.putExtra("abstractID", 0);
-    	    	    	String url ="";
-    	    	        url = settings.getString("CMS_URL","") + "/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("eventAPIKey", "none");
+    	    	    	String url = settings.getString("CMS_URL","") + "/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("eventAPIKey", "none");
     					intent.putExtra("link",url);
     	    	    	startActivity(intent);
     					
@@ -496,13 +493,13 @@ public class PageLayoutFull extends Activity  {
 			}
 			else
 			{
-				htmlString += "<i>" + info[0][15].toString() + "</i></br></br>" + info[0][0];
+				htmlString += "<i>" + info[0][15] + "</i></br></br>" + info[0][0];
 			}
 		}
 		else
 		{
 			if (info[0][15].length() > 0)
-				htmlString += "<i>" + info[0][15].toString() + "</i></br></br>" + info[0][0];
+				htmlString += "<i>" + info[0][15] + "</i></br></br>" + info[0][0];
 			else
 				htmlString += info[0][0];
 		}
@@ -679,8 +676,7 @@ public class PageLayoutFull extends Activity  {
 						Intent intent = new Intent(PageLayoutFull.this, WebDisplay.class);
 	    			  	intent.putExtra("id", "twitter");
 	    			  	intent.putExtra("abstractID", 0);
-	    			  	String url ="";
-        		        url = settings.getString("CMS_URL","") + "/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("eventAPIKey", "none");
+	    			  	String url = settings.getString("CMS_URL","") + "/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("eventAPIKey", "none");
 	    	    		intent.putExtra("link", url);
 	    			  	startActivity(intent);
 					}else{
@@ -740,7 +736,6 @@ public class PageLayoutFull extends Activity  {
 						sr1.setDes("");
 						sr1.setImage("");
 						sr1.setOrigin(99);
-						sr1.setSort(-3001);
 						results.add(sr1);
 						sr1 = new AP_ListingSearch();  
 						DocID=1;
@@ -769,7 +764,6 @@ public class PageLayoutFull extends Activity  {
 					sr1.setDes("");
 					sr1.setImage("");
 					sr1.setOrigin(99);
-					sr1.setSort(-3000);
 					results.add(sr1);
 					sr1 = new AP_ListingSearch();  
 					ConfID=1;

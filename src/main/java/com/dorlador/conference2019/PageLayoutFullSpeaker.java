@@ -74,8 +74,7 @@ public class PageLayoutFullSpeaker extends Activity {
 	  public void onCreate(Bundle savedInstanceState) {
 	    
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-		int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Default);
-	    this.setTheme(theme);
+	    this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 	    super.onCreate(savedInstanceState);
 
 	    setContentView(R.layout.pagetextlayoutspeaker);
@@ -134,7 +133,6 @@ public class PageLayoutFullSpeaker extends Activity {
 
 		ImageButton logoButton = (ImageButton) findViewById(R.id.logo);
 		logoButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarHome.png"));
-		dm =  getResources().getDisplayMetrics();
 		float widthFactor = (float)dm.widthPixels / (float)logoButton.getDrawable().getIntrinsicWidth();
 		logoButton.getLayoutParams().width=dm.widthPixels;
 		logoButton.getLayoutParams().height=(int) (logoButton.getDrawable().getIntrinsicHeight()*widthFactor);
@@ -166,7 +164,6 @@ public class PageLayoutFullSpeaker extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		
-		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		pageID = Integer.parseInt(extras.getString("pageID"));
 		parentID = Integer.parseInt(extras.getString("parentID"));
 		userSort = extras.getString("userSort");
@@ -346,20 +343,19 @@ public class PageLayoutFullSpeaker extends Activity {
 		String htmlString="<html><head><meta name='viewport' content='width=device-width'/><style>@font-face {font-family:'clientFont';src: url('file:///" + settings.getString("dataPath", "") + "/" + settings.getString("mainFont", "") + "');}  body{font-family: clientFont,Helvetica, sans-serif;font-size:14px;color:" + settings.getString("mainColor", "#333") + "; background-color:" + settings.getString("altColor", "#333") + ";} a{color: #999;text-decoration: none;}</style></head><body>";
 		if (dm.widthPixels>1100) htmlString="<html><head><meta name='viewport' content='width=device-width'/><style>@font-face {font-family:'clientFont';src: url('file:///" + settings.getString("dataPath", "") + "/" + settings.getString("mainFont", "") + "');} body{ font-family: clientFont, Helvetica, sans-serif;font-size:18px;color:" + settings.getString("mainColor", "#333") + "; background-color:" + settings.getString("altColor", "#333") + "; } a{color: #999;text-decoration: none;}</style></head><body>";
 		
-		String html2;
-		int html3;
+		String imagePath;
+		int imageSize;
 		
-		html2 = info[0][26].replace("/uploads/", "");
-		if (html2.length()>3) {
+		imagePath = info[0][26].replace("/uploads/", "");
+		if (imagePath.length()>3) {
 			Drawable d=BitmapDrawable.createFromPath(settings.getString("dataPath", "") + info[0][26].replace("/uploads/", ""));
 			if (d != null && d.getIntrinsicWidth() == d.getIntrinsicHeight()) {
-				html3 = (int) (dm.widthPixels * 0.2);
-				int h = (int) (dm.widthPixels * 0.2);
-				htmlString= htmlString + "<div align='center'><img src='" + html2 + "' width='" + html3 + "' height='" + h + "' /></div></br></br>";
+				imageSize = (int) (dm.widthPixels * 0.2);
+				htmlString= htmlString + "<div align='center'><img src='" + imagePath + "' width='" + imageSize + "' height='" + imageSize + "' /></div></br></br>";
 			}
 			else {
-				if (info[0][5].length()>4) htmlString= htmlString + "<div align='center'><a href='" + info[0][5] + "'><img src='" + html2 + "' width='100%' height='auto'/></a></div></br></br>";
-				else htmlString= htmlString + "<div align='center'><img src='" + html2 + "' width='100%' height='auto' /></div></br></br>";
+				if (info[0][5].length()>4) htmlString= htmlString + "<div align='center'><a href='" + info[0][5] + "'><img src='" + imagePath + "' width='100%' height='auto'/></a></div></br></br>";
+				else htmlString= htmlString + "<div align='center'><img src='" + imagePath + "' width='100%' height='auto' /></div></br></br>";
 			}
 		}
 
@@ -370,9 +366,9 @@ public class PageLayoutFullSpeaker extends Activity {
 		}
 	
 		if (!userSort.contains("company")) { 
-			html2 = info[0][22].replace("/uploads/", "");	
-			html3 = (int) (dm.widthPixels * 0.2);
-			if (html2.length()>2) htmlString= htmlString + "<div align='center'><img src='" + html2 + "' width='" + html3 + "' height='" + html3 + "' /></div></br></br>";
+			imagePath = info[0][22].replace("/uploads/", "");	
+			imageSize = (int) (dm.widthPixels * 0.2);
+			if (imagePath.length()>2) htmlString= htmlString + "<div align='center'><img src='" + imagePath + "' width='" + imageSize + "' height='" + imageSize + "' /></div></br></br>";
 			if (info[0][23].length()>0) { 
 				htmlString += "</br></br>" + info[0][23] + "</br></body></html>";
 			}
@@ -387,7 +383,7 @@ public class PageLayoutFullSpeaker extends Activity {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(false);
         webview.getSettings().setSupportZoom(true);
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.loadDataWithBaseURL("file:///" + settings.getString("dataPath", ""),htmlString, "text/html", "UTF-8", "");
 		
 		ArrayList<AP_ListingSearch> search_results = GetSearchResults(); //get the arraylist with the data in it
@@ -414,7 +410,7 @@ public class PageLayoutFullSpeaker extends Activity {
 					            	Progress.setVisibility(View.VISIBLE);
 					            	downloadCompleted = false;
 						    		new downloadPDF4App().execute(PageLayoutFullSpeaker.this);
-					        		while (!downloadCompleted) {};
+					        		while (!downloadCompleted) {}
 					        		Progress.setVisibility(View.GONE);
 		    		        	}
 		    		        	else {
@@ -505,7 +501,6 @@ public class PageLayoutFullSpeaker extends Activity {
 						sr1.setLink("");
 	  					sr1.setTitle("Booked sessions:");
 	  					sr1.setOrigin(99);
-						sr1.setSort(-3001);
 						sr1.setImage("");
 	  					results.add(sr1);
 	  					sr1 = new AP_ListingSearch();
@@ -531,7 +526,6 @@ public class PageLayoutFullSpeaker extends Activity {
 						sr1.setLink("");
 	  					sr1.setTitle("Programme:");
 	  					sr1.setOrigin(99);
-						sr1.setSort(-3001);
 						sr1.setImage("");
 	  					sr1.setDes("");
 	  					results.add(sr1);
@@ -567,7 +561,6 @@ public class PageLayoutFullSpeaker extends Activity {
 					sr1.setLink("");
   					sr1.setTitle("Documents:");
   					sr1.setOrigin(99);
-					sr1.setSort(-3000);
 					sr1.setDes("");
 					sr1.setImage("");
   					results.add(sr1);

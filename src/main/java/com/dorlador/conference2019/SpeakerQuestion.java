@@ -99,8 +99,6 @@ public class SpeakerQuestion extends Activity {
         messageLBL.setTypeface(custom_font_bold);
         messageLBL.setText(settings.getString("Qquestin", ""));
 
-        settings = getSharedPreferences("releaseInfo", 0);
-
         mEditText_comp = (EditText) findViewById(R.id.comp);
         mEditText_comp.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         mEditText_comp.setTypeface(custom_font);
@@ -147,7 +145,6 @@ public class SpeakerQuestion extends Activity {
             }
         });
         imm.hideSoftInputFromWindow(mEditText_to.getWindowToken(), 0);
-        TextView to = (TextView) findViewById(R.id.qToLBL);
 
         mEditText_question = (EditText) findViewById(R.id.message);
         mEditText_question.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
