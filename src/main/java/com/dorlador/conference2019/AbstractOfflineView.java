@@ -33,7 +33,7 @@ public class AbstractOfflineView extends Activity {
 	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so it applies to the inflated views.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 		
 		super.onCreate(savedInstanceState);

@@ -55,7 +55,7 @@ public class BriefcasePersonal extends ListActivity{
 	@Override public void onCreate (Bundle savedInstanceState){
 		
 		// The theme is read before super.onCreate so it applies to the views inflated below.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class BriefcasePersonal extends ListActivity{
 			Object o = lv1.getItemAtPosition(position);
 			fullObject = (BriefcaseSearch)o;
 			
-			SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+			SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = checklistSettings.edit();
 	    	// The tapped item's sort value is stored as "optionID" in the "checklist" preferences
 	    	// before the viewer starts.

@@ -39,7 +39,7 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
     	mInflater = LayoutInflater.from(context);
     	mCtxt=context;
     	
-    	sharedPreferences = mCtxt.getSharedPreferences("releaseInfo",0);
+    	sharedPreferences = mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE);
 
 
     }
@@ -86,9 +86,9 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.txtLink.setText(searchArrayList.get(position).getLink());
         holder.txtTitle.setText(searchArrayList.get(position).getTitle());
-        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         holder.txtDes.setText(searchArrayList.get(position).getDes());
-        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         holder.txtID.setText(searchArrayList.get(position).getSort().toString());
         DisplayMetrics dm = mCtxt.getResources().getDisplayMetrics();
 

@@ -21,7 +21,7 @@ public class ContactListActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactlist);
-		final String dataPath = getSharedPreferences("releaseInfo", 0).getString("dataPath", "");
+		final String dataPath = getSharedPreferences("releaseInfo", MODE_PRIVATE).getString("dataPath", "");
 		setListAdapter(new ArrayAdapter<Contact>(this, R.layout.contactlistitem, R.id.name,
 				ContactModel.get(this, getIntent().getStringExtra("searchString")).getContacts()) {
 			@Override

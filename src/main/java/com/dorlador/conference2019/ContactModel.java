@@ -31,7 +31,7 @@ public class ContactModel {
     private ContactModel(Context context, String searchString) {
         mContacts = new ArrayList<Contact>();
         mContext = context;
-        settings = mContext.getSharedPreferences("releaseInfo", 0);
+        settings = mContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         populateWithInitialContacts(context, searchString);
     }
 

@@ -581,12 +581,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
         // delegateID from the "releaseInfo" preferences chooses the query: below 4 (including the
         // default 0) no userTypeVisibility filter is applied; at 4 or more only items whose
         // userTypeVisibility contains that number as text, or equals 0, are returned.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)<4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)<4) {
             MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
         }else {
             // The visibility test is a substring LIKE on the digits, so delegateID 5 also matches
             // a list such as "15" or "25".
-            MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%"+ myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+"%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%"+ myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+"%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -732,10 +732,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 
         // The cutoff str is the current time in the input pattern; only notifications already sent
         // before now are listed. The user comes from the "bcID" preference, read as 0 when absent.
-        String MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+        String MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
         mCursor = myDataBase.rawQuery(MY_QUERY, null);
 
-        String MY_QUERY2 = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+        String MY_QUERY2 = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
         mCursor2 = myDataBase.rawQuery(MY_QUERY2, null);
 
         String MY_QUERY3 = "SELECT * FROM notifications WHERE sendDateTime < '" + str + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
@@ -873,10 +873,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
         // "notificationsession" for sessions on the user's agenda, anything else for notifications
         // sent to all devices.
         if (searchString.contains("notificationuser")) {
-            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
 
         } else if (searchString.contains("notificationsession")) {
-            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
 
         } else {
             MY_QUERY = "SELECT * FROM notifications WHERE sendDateTime < '" + str + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
@@ -1065,10 +1065,10 @@ if (parentID == 31) {
         // Same delegateID rule as getSideMenu: below 4 no visibility filter, and pages are INNER
         // joined; at 4 or more pages are LEFT joined but the sessionCode LIKE on b still drops
         // items without a page.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID INNER JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + " AND b.sessionCode LIKE '%' || ? || '%' ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE b.sessionCode LIKE '%' || ? || '%' AND a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE b.sessionCode LIKE '%' || ? || '%' AND a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1167,12 +1167,12 @@ if (parentID == 31) {
 
         String MY_QUERY;
 
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             // The search term is bound three times, once per LIKE; because the pages join is LEFT,
             // items with no page only pass if a page column matches, which a null page never does.
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1273,10 +1273,10 @@ Cursor mCursor = null;
 
         // delegateID below 4 lists every visible child of parentID; otherwise the
         // userTypeVisibility substring rule applies as in getSideMenu.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + "  AND a.showOnApp = 1 ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1896,7 +1896,7 @@ Cursor mCursor = null;
                 // Non-empty values are prefixed with the CMS_URL preference, or with nothing if
                 // that is unset.
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2027,7 +2027,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2106,7 +2106,7 @@ Cursor mCursor = null;
             do {
 
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2268,7 +2268,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2446,7 +2446,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2498,7 +2498,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2506,12 +2506,12 @@ Cursor mCursor = null;
                 result[i][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing")));
                 // Slots 2, 5 and 6 all carry the same resolved document URL.
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][5] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2558,7 +2558,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2567,9 +2567,9 @@ Cursor mCursor = null;
 
                     // Slot 5 always prefixes internalURL with CMS_URL, even when internalURL is
                     // empty, unlike slots 2 and 6 which fall back to externalURL.
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2619,19 +2619,19 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 result[i][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID")));
                 result[i][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing")));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][5] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2681,7 +2681,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -3213,7 +3213,7 @@ Cursor mCursor = null;
                 result[i][0] = Integer.toString((mCursor.getInt(mCursor.getColumnIndex("abstractID"))));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }

@@ -35,7 +35,7 @@ public class EventSelection extends ListActivity {
     String[] animationNames;
 
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // The theme must be applied before super.onCreate so the inflated layout picks it up; the
         // default theme is only a fallback used when no "appTheme" is stored.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));

@@ -26,7 +26,7 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+        SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mappagelayout);

@@ -42,7 +42,7 @@ public class HomeMenuItemAdapter extends BaseAdapter {
         tile.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView icon = new ImageView(mCtxt);
         icon.setAdjustViewBounds(true);
-        icon.setImageDrawable(Drawable.createFromPath(mCtxt.getSharedPreferences("releaseInfo", 0).getString("dataPath", "") + menuItems[position].getItemIconImage()));
+        icon.setImageDrawable(Drawable.createFromPath(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "") + menuItems[position].getItemIconImage()));
         tile.addView(icon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView title = new TextView(mCtxt);
         title.setGravity(Gravity.CENTER);

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		//Select Theme before laying out the page
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must be set before super.onCreate and setContentView, or the layout is
 		// inflated with the default theme.
 		setTheme(settings.getInt("appTheme", R.style.ConCastTheme));
@@ -985,7 +985,7 @@ public class MainActivity extends Activity {
 			 webButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View v) {
 			        	
-			        	 SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			        	 SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			        	 SharedPreferences.Editor prefEditor = settings.edit();
 			        	 prefEditor.putInt("keypad", 0);
 			        	 prefEditor.commit();

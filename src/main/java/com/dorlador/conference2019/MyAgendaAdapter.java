@@ -30,7 +30,7 @@ public class MyAgendaAdapter extends BaseAdapter {
         searchArrayList = results;
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        sharedPreferences = context.getSharedPreferences("releaseInfo", 0);
+        sharedPreferences = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     @Override

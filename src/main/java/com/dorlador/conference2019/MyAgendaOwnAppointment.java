@@ -68,7 +68,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     {
         // The theme must be applied before super.onCreate and setContentView, or the layout is
         // inflated with the default theme.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ownappointment);

@@ -83,7 +83,7 @@ public class NavigationFull extends ListActivity implements OnClickListener {
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must be applied before super.onCreate and setContentView, or it does not
 		// affect the inflated layout.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));

@@ -79,7 +79,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	// The theme must be set before super.onCreate, or it does not apply to the views being
     	// created.
     	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));

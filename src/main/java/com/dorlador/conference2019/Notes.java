@@ -72,7 +72,7 @@ public class Notes extends ListActivity{
     public void onCreate(Bundle savedInstanceState) {
     	
     	
-    	settings = getSharedPreferences("releaseInfo",0);
+    	settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
     	// The theme must be applied before super.onCreate and setContentView, or the layout
     	// inflates with the default theme.
     	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));

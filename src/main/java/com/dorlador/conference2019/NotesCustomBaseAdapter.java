@@ -62,11 +62,11 @@ public class NotesCustomBaseAdapter extends BaseAdapter {
         holder.txtChecklist = (TextView) convertView.findViewById(R.id.checklist);
 
         
-        holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",0).getString("mainColor", "#333333")));
-        holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",0).getString("mainColor", "#333333")));
+        holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+        holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         if(searchArrayList.get(position).getPageID() <= -3000){
-        	holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",0).getString("altColor", "#333333")));
-            holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",0).getString("altColor", "#333333")));
+        	holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE).getString("altColor", "#333333")));
+            holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE).getString("altColor", "#333333")));
             
         }
         holder.txtID = (TextView) convertView.findViewById(R.id.ID);

@@ -58,7 +58,7 @@ public class PageLayoutFull extends Activity  {
 	@Override
     public void onCreate(Bundle savedInstanceState)  {
 
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
 
@@ -608,7 +608,7 @@ public class PageLayoutFull extends Activity  {
 		        					intent.putExtra("abstractID", fullObject.getSort());
 		        					startActivity(intent);
 		        				} else {
-		        					SharedPreferences settingsurl = getSharedPreferences("releaseInfo", 0);
+		        					SharedPreferences settingsurl = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		        					SharedPreferences.Editor prefEditorurl = settingsurl.edit();
 		        					prefEditorurl.putInt("tweet", 0);
 		        					prefEditorurl.commit();

@@ -34,7 +34,7 @@ public class PushnotificationSelect extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // keep the default theme.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));

@@ -41,7 +41,7 @@ public class RoosterConnection implements ConnectionListener {
 
     public RoosterConnection(Context context) {
         mApplicationContext = context.getApplicationContext();
-        settings = context.getSharedPreferences("releaseInfo", 0);
+        settings = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     public void connect() throws Exception {

@@ -55,7 +55,7 @@ public class SpeakerQuestion extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
 
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Default));
 
         super.onCreate(savedInstanceState);

@@ -54,7 +54,7 @@ public class Welcome extends Activity{
     public void onCreate(Bundle savedInstanceState) {	
     	 // Settings are read before super.onCreate so the stored theme can be applied first;
     	 // setTheme has to run before the layout is inflated.
-    	 settings = getSharedPreferences("releaseInfo", 0);
+    	 settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	 this.setTheme(settings.getInt("appTheme", R.style.GreyAndBlack));
     	 super.onCreate(savedInstanceState);
          setContentView(R.layout.welcome);
@@ -286,7 +286,7 @@ public class Welcome extends Activity{
                     SharedPreferences.Editor prefEditor;
 			        // This local settings object shadows the activity's field. It opens the same
 			        // "releaseInfo" file.
-			        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			        SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			        
 			        prefEditor = settings.edit();
 			        prefEditor.putString("opening", "yes");

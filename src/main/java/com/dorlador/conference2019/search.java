@@ -35,7 +35,7 @@ public class search extends ListActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	// setTheme is called after super.onCreate here, unlike in Welcome. It still comes before
     	// setContentView.
     	this.setTheme(settings.getInt("appTheme", R.style.GreyAndBlack));
