@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pages, people and questions (issue 7), reached from the home screen through the menus. */
+/** Pages, people and questions, reached from the home screen through the menus. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
