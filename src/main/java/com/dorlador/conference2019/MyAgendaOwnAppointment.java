@@ -232,7 +232,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
                     e.printStackTrace();
                 }
 
-                dateLBL.setText(pickedDate);
+                dateLBL.setText(pickedDate.toString());
 
                 savePressed = false;
 

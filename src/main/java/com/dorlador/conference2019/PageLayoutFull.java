@@ -493,7 +493,7 @@ public class PageLayoutFull extends Activity  {
 			}
 			else
 			{
-				htmlString += "<i>" + info[0][15] + "</i></br></br>" + info[0][0];
+				htmlString += "<i>" + info[0][15].toString() + "</i></br></br>" + info[0][0];
 			}
 		}
 		else

@@ -172,6 +172,7 @@ public class PushSearchListing extends ListActivity {
 
         DataBaseHelperNEW db=new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
 
+        Typeface.createFromAsset(getAssets(),  "fonts/" + this.settings.getString("mainFont", "FS Albert Pro.otf"));
         Typeface custom_font_bold = Typeface.createFromAsset(getAssets(),  "fonts/" + this.settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
         tv.setText(extras.getString("title"));
         tv.setTypeface(custom_font_bold);
