@@ -54,10 +54,9 @@ public class BriefcasePersonal extends ListActivity{
 	
 	@Override public void onCreate (Bundle savedInstanceState){
 		
-		// The theme is read before super.onCreate so it applies to the views inflated below; the
-		// fallback is a raw resource id.
-		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", 2131230965));
+		// The theme is read before super.onCreate so it applies to the views inflated below.
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.briefcasepersonal);
@@ -101,7 +100,7 @@ public class BriefcasePersonal extends ListActivity{
 			Object o = lv1.getItemAtPosition(position);
 			fullObject = (BriefcaseSearch)o;
 			
-			SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+			SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = checklistSettings.edit();
 	    	// The tapped item's sort value is stored as "optionID" in the "checklist" preferences
 	    	// before the viewer starts.
@@ -315,7 +314,6 @@ public class BriefcasePersonal extends ListActivity{
 		  		  notesConcat += newItem;
 	      			}
 	  	      }
-	  		  final SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 	  		 
 	            DefaultHttpClient httpclient = new DefaultHttpClient();
   			  	// The email goes into the URL path URL-encoded, the ID list as it is, and the event

@@ -39,7 +39,7 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
     	mInflater = LayoutInflater.from(context);
     	mCtxt=context;
     	
-    	sharedPreferences = mCtxt.getSharedPreferences("releaseInfo",0);
+    	sharedPreferences = mCtxt.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE);
 
 
     }
@@ -86,10 +86,9 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.txtLink.setText(searchArrayList.get(position).getLink());
         holder.txtTitle.setText(searchArrayList.get(position).getTitle());
-        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         holder.txtDes.setText(searchArrayList.get(position).getDes());
-        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
-        // getSort() is null for items that matched no database row, and this line then throws.
+        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         holder.txtID.setText(searchArrayList.get(position).getSort().toString());
         DisplayMetrics dm = mCtxt.getResources().getDisplayMetrics();
 
@@ -97,8 +96,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
         // created, so this value replaces the earlier one on every bind.
         holder.reddot = (ImageButton) convertView.findViewById(R.id.agendaImg);
         holder.reddotOn = (ImageButton) convertView.findViewById(R.id.agendaImgOn);
-        // getAdd() is null for items that matched no database row, and comparing it with 0 then
-        // throws.
         if(searchArrayList.get(position).getAdd()==0){
         	holder.reddot.setVisibility(View.GONE);
         	holder.reddotOn.setVisibility(View.GONE);
@@ -207,7 +204,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
             try {
             	Context checkContext = args[0];
             
-            	checkContext.getSharedPreferences("releaseInfo",0);
             	           
                  DownloadManager dm = new DownloadManager();
                  dm.DownloadFromUrl(url, filename, checkContext);

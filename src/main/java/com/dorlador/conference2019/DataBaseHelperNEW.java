@@ -443,10 +443,6 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 
         }
 
-        // Only the first row is used; the rest are skipped.
-        while (mCursor.moveToNext()) {
-        }
-
         if ((mCursor != null) && !mCursor.isClosed()) {
             mCursor.close();
         }
@@ -585,12 +581,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
         // delegateID from the "releaseInfo" preferences chooses the query: below 4 (including the
         // default 0) no userTypeVisibility filter is applied; at 4 or more only items whose
         // userTypeVisibility contains that number as text, or equals 0, are returned.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)<4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)<4) {
             MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
         }else {
             // The visibility test is a substring LIKE on the digits, so delegateID 5 also matches
             // a list such as "15" or "25".
-            MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%"+ myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+"%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT a.* FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%"+ myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+"%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = " + eventID + "  AND a.AppButtonID <> 'notificationtop' ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -736,10 +732,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 
         // The cutoff str is the current time in the input pattern; only notifications already sent
         // before now are listed. The user comes from the "bcID" preference, read as 0 when absent.
-        String MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+        String MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
         mCursor = myDataBase.rawQuery(MY_QUERY, null);
 
-        String MY_QUERY2 = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+        String MY_QUERY2 = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
         mCursor2 = myDataBase.rawQuery(MY_QUERY2, null);
 
         String MY_QUERY3 = "SELECT * FROM notifications WHERE sendDateTime < '" + str + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
@@ -877,10 +873,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
         // "notificationsession" for sessions on the user's agenda, anything else for notifications
         // sent to all devices.
         if (searchString.contains("notificationuser")) {
-            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID WHERE a.sendDateTime < '" + str + "' AND b.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
 
         } else if (searchString.contains("notificationsession")) {
-            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
+            MY_QUERY = "SELECT a.* FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID WHERE a.sendDateTime < '" + str + "' AND c.userID = " + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
 
         } else {
             MY_QUERY = "SELECT * FROM notifications WHERE sendDateTime < '" + str + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;" ;
@@ -966,7 +962,7 @@ if (parentID == 31) {
 
         String[][] result;
 
-        // Slots 17 of the 24 are never filled here and stay null.
+        // Slot 17 of the 24 is never filled here and stays null.
         result = new String[mCursor.getCount()][24];
 
         int i = 0;
@@ -1069,10 +1065,10 @@ if (parentID == 31) {
         // Same delegateID rule as getSideMenu: below 4 no visibility filter, and pages are INNER
         // joined; at 4 or more pages are LEFT joined but the sessionCode LIKE on b still drops
         // items without a page.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID INNER JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + " AND b.sessionCode LIKE '%' || ? || '%' ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE b.sessionCode LIKE '%' || ? || '%' AND a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE b.sessionCode LIKE '%' || ? || '%' AND a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1171,12 +1167,12 @@ if (parentID == 31) {
 
         String MY_QUERY;
 
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             // The search term is bound three times, once per LIKE; because the pages join is LEFT,
             // items with no page only pass if a page column matches, which a null page never does.
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + " AND (b.pageTitle LIKE '%' || ? || '%' OR b.pageContent LIKE '%' || ? || '%' OR b.pageSubTitle LIKE '%' || ? || '%') ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1277,10 +1273,10 @@ Cursor mCursor = null;
 
         // delegateID below 4 lists every visible child of parentID; otherwise the
         // userTypeVisibility substring rule applies as in getSideMenu.
-        if (myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0) < 4) {
+        if (myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0) < 4) {
             MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = " + parentID + " AND c.eventID = "+ eventID + "  AND a.showOnApp = 1 ORDER BY a.itemOrder ASC;";
         } else {
-            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", 0).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
+            MY_QUERY = "SELECT * FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID WHERE a.parentID = "+ String.valueOf(parentID) + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("delegateID",0)+ "%' OR userTypeVisibility = 0) AND c.eventID = "+ eventID + "  ORDER BY a.itemOrder ASC;";
         }
 
         String[][] result;
@@ -1439,19 +1435,18 @@ Cursor mCursor = null;
 
 
     }
-    public Integer getBottomButtonIDs(Integer eventID, int defaultPageID, String title) {
+    public Integer getBottomButtonIDs(Integer eventID, int defaultPageID, String menuPosition) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
 
-            // title is bound as menuPosition, not as an item title; only top-level items (parentID
-            // 0) are considered.
+            // Only top-level items (parentID 0) are considered.
             MY_QUERY = "SELECT a.menuItemID FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID WHERE c.menuPosition = ? AND c.eventID = " + eventID + " AND a.parentID = 0;";
 
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(title)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(menuPosition)});
 
         // defaultPageID is returned unchanged when no menu matches; with several matches only the
         // first row's menuItemID is used.
@@ -1508,14 +1503,14 @@ Cursor mCursor = null;
 
 
     }
-    public String[] getMenuItemFields(Integer menuID) {
+    public String[] getMenuItemFields(Integer menuItemID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
 
-        MY_QUERY = "SELECT * FROM menuItems WHERE menuItemID = " + menuID + ";";
+        MY_QUERY = "SELECT * FROM menuItems WHERE menuItemID = " + menuItemID + ";";
 
 
         mCursor = myDataBase.rawQuery(MY_QUERY, null);
@@ -1875,14 +1870,13 @@ Cursor mCursor = null;
 
     }
 
-    public String[][] getAbstractSpeakerIDs(Integer pageID) {
+    public String[][] getAbstractSpeakerIDs(Integer userID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-            // Despite the parameter name, the value is compared with abstractsToUsers.userID.
-            MY_QUERY = "SELECT DISTINCT b.* FROM abstracts b INNER JOIN abstractsToUsers c ON b.abstractID = c.abstractID WHERE c.userID= "+pageID+" ORDER BY abstractTitle ASC;";
+            MY_QUERY = "SELECT DISTINCT b.* FROM abstracts b INNER JOIN abstractsToUsers c ON b.abstractID = c.abstractID WHERE c.userID= "+userID+" ORDER BY abstractTitle ASC;";
 
         String[][] result;
 
@@ -1902,7 +1896,7 @@ Cursor mCursor = null;
                 // Non-empty values are prefixed with the CMS_URL preference, or with nothing if
                 // that is unset.
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2033,7 +2027,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2112,7 +2106,7 @@ Cursor mCursor = null;
             do {
 
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2274,7 +2268,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2427,9 +2421,9 @@ Cursor mCursor = null;
 
     /**
      * This overload shares the name with getTitle(String, Integer) but returns full rows for one
-     * exact title; the first parameter is the title despite its name.
+     * exact title.
      */
-    public String[][] getTitle(String author, String orig, Integer eventID) {
+    public String[][] getTitle(String title, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
@@ -2440,7 +2434,7 @@ Cursor mCursor = null;
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(author), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(title), String.valueOf(orig)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -2452,7 +2446,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2481,20 +2475,18 @@ Cursor mCursor = null;
 
     }
 
-    public String[][] getKey(String orig, String searchString, Integer eventID) {
+    public String[][] getKey(String searchString, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
-        // The bind order is reversed from the names: searchString fills abstractType and orig
-        // fills the abstractSearchOne pattern.
         MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND LOWER(abstractSearchOne) LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + " ORDER BY abstractTitle ASC;";
 
 
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -2506,7 +2498,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2514,12 +2506,12 @@ Cursor mCursor = null;
                 result[i][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing")));
                 // Slots 2, 5 and 6 all carry the same resolved document URL.
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][5] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2566,7 +2558,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2575,9 +2567,9 @@ Cursor mCursor = null;
 
                     // Slot 5 always prefixes internalURL with CMS_URL, even when internalURL is
                     // empty, unlike slots 2 and 6 which fall back to externalURL.
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2602,20 +2594,18 @@ Cursor mCursor = null;
     }
 
 
-    public String[][] getPoster(String orig, String searchString, Integer eventID) {
+    public String[][] getPoster(String searchString, String orig, Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-        // As in getKey, searchString is bound to abstractType and orig to the abstractSearchTwo
-        // pattern.
         MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND LOWER(abstractSearchTwo) LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + " ORDER BY abstractTitle ASC";
 
 
         String[][] result;
 
-        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
+        mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
         result = new String[mCursor.getCount()][10];
 
         int i = 0;
@@ -2629,19 +2619,19 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 result[i][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID")));
                 result[i][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing")));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][5] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][6] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2691,7 +2681,7 @@ Cursor mCursor = null;
                 result[i][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }
@@ -2805,8 +2795,8 @@ Cursor mCursor = null;
 
         String[] result;
 
-        // 11 slots shaped like an agenda entry; slots 2 and 3 both hold the finish time and 4 to
-        // 10 are fixed defaults. All are null if the page is missing.
+        // 11 slots shaped like an agenda entry; slots 2 and 3 both hold the finish time, 5 the title
+        // and 4 and 6 to 10 are fixed defaults. All are null if the page is missing.
         result = new String[11];
 
 
@@ -3072,15 +3062,14 @@ Cursor mCursor = null;
 
     ///////////////// AGENDA
 
-    public String[][] getSessionAttIDs(Integer pageID,Integer eventID) {
+    public String[][] getSessionAttIDs(Integer userID,Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-          // The first parameter is compared with attendiesToPages.userID; eventID is not used in
-          // this query.
-          MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM attendiesToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE a.userID = "+pageID+";";
+          // eventID is not used in this query.
+          MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM attendiesToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE a.userID = "+userID+";";
 
 
         String[][] result;
@@ -3115,15 +3104,14 @@ Cursor mCursor = null;
 
 
     }
-    public String[][] getSessionIDs(Integer pageID,Integer eventID) {
+    public String[][] getSessionIDs(Integer userID,Integer eventID) {
         Cursor mCursor = null;
         String MY_QUERY;
 
 
 
-            // c.userID is matched against the first parameter, so this returns sessions where that
-            // user speaks in the given event.
-            MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle, b.sessionTimeStart FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = "+pageID+" AND c.eventID = "+eventID+";";
+            // Sessions where the user speaks in the given event.
+            MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle, b.sessionTimeStart FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = "+userID+" AND c.eventID = "+eventID+";";
 
 
         String[][] result;
@@ -3225,7 +3213,7 @@ Cursor mCursor = null;
                 result[i][0] = Integer.toString((mCursor.getInt(mCursor.getColumnIndex("abstractID"))));
                 result[i][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
                 if (mCursor.getString(mCursor.getColumnIndex("internalURL")).length()>0) {
-                    result[i][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+                    result[i][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + mCursor.getString(mCursor.getColumnIndex("internalURL"));
                 } else {
                     result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
                 }

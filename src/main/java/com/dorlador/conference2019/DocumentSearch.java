@@ -39,7 +39,7 @@ public class DocumentSearch extends Activity {
 		settings = getSharedPreferences("releaseInfo",
 				Context.MODE_PRIVATE);
 		// The theme must come before super.onCreate so the layout inflates with it.
-		setTheme(settings.getInt("appTheme", 2131230965));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.documentsearch);
@@ -140,7 +140,7 @@ public class DocumentSearch extends Activity {
 			// 1.6875, so buttons are 135 pixels tall.
 			float scale = dm.widthPixels / (float) 640;
 
-			btn.setWidth((int) (dm.widthPixels));
+			btn.setWidth(dm.widthPixels);
 			btn.setHeight((int) (80 * scale));
 
 			btn.setTextColor(Color.WHITE);

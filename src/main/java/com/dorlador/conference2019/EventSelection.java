@@ -35,10 +35,10 @@ public class EventSelection extends ListActivity {
     String[] animationNames;
 
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // The theme must be applied before super.onCreate so the inflated layout picks it up; the
-        // number is only a fallback used when no "appTheme" is stored.
-        setTheme(settings.getInt("appTheme", 2131230965));
+        // default theme is only a fallback used when no "appTheme" is stored.
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.into);
 
@@ -77,7 +77,7 @@ public class EventSelection extends ListActivity {
         // Scales the logo to full screen width and keeps its aspect ratio: a 360px-wide drawable
         // on a 1080px screen gives a factor of 3, so a 60px height becomes 180px.
         float widthFactor = (float) dm.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+        logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * widthFactor);
 
         logoButton.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class EventSelectionStatic extends Activity {
     private DataBaseHelperNEW db;
 
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.into);
 

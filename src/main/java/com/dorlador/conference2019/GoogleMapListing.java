@@ -31,8 +31,8 @@ public class GoogleMapListing extends ListActivity {
     Bundle extras;
 
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", 2131230965));
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.googlemaplisting);
 
@@ -42,7 +42,7 @@ public class GoogleMapListing extends ListActivity {
         final ImageButton logoButton = findViewById(R.id.logo);
         logoButton.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
         float widthFactor = (float) dm.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = (int) (dm.widthPixels);
+        logoButton.getLayoutParams().width = dm.widthPixels;
         logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * widthFactor);
 
         logoButton.setOnClickListener(new View.OnClickListener() {

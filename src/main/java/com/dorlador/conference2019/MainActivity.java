@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		//Select Theme before laying out the page
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme must be set before super.onCreate and setContentView, or the layout is
 		// inflated with the default theme.
 		setTheme(settings.getInt("appTheme", R.style.ConCastTheme));
@@ -234,7 +234,6 @@ public class MainActivity extends Activity {
 		    });
 		}else{
 			gridView.setVisibility(View.GONE);
-			dm = this.getResources().getDisplayMetrics();
 	    	
 			sideButtonHidden.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"slideButton.png"));
 
@@ -283,7 +282,6 @@ public class MainActivity extends Activity {
 		         final int id_ = btn.getId();
 		         Drawable bg2 = BitmapDrawable.createFromPath(settings.getString("dataPath", "")+sideMenu[i][1]);
 		         
-		         btn.setBackground(bgD);
 
 		         // All buttons share the hidden template button's LayoutParams object, so each
 		         // pass overwrites the same width and height.
@@ -360,7 +358,7 @@ public class MainActivity extends Activity {
 		// Opening the notification item marks all current notifications as seen by storing their
 		// count as feedbackCount.
 		if(menuItem.getNotification()){
-        	menuItem.toggleFavorite();
+        	menuItem.toggleNotification();
         	prefEditor = settings.edit();
 	    	// Uses the notification array filled in onCreate; it stays null unless some side menu
 	    	// row's field 3 contains "Notification".
@@ -552,12 +550,12 @@ public class MainActivity extends Activity {
 		  input = new EditText(this);
 		  input.setHint(this.settings.getString("Login", "Login"));
 		  input.setLines(1);
-		  input.setGravity(17);
+		  input.setGravity(Gravity.CENTER);
 		  
 		  pw = new EditText(this);
 		  pw.setHint(this.settings.getString("Password", "Password"));
 		  pw.setLines(1);
-		  pw.setGravity(17);
+		  pw.setGravity(Gravity.CENTER);
 		  
 		  LinearLayout ll=new LinearLayout(this);
 		  ll.setOrientation(LinearLayout.VERTICAL);
@@ -617,7 +615,7 @@ public class MainActivity extends Activity {
 	private void showPage(String pageID,String reuseIdentifier,String AppButtonID){
 		if(AppButtonID.equalsIgnoreCase("sessionQA")){
 			Intent intent = new Intent(this, SpeakerQuestion.class);
-			intent.putExtra("pageID", pageID.toString());
+			intent.putExtra("pageID", pageID);
 			intent.putExtra("qTo", "na");
 			intent.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n");
 			startActivity(intent);
@@ -848,7 +846,7 @@ public class MainActivity extends Activity {
 		});
 		//Space Button
 		ImageButton spaceButton = (ImageButton)findViewById(R.id.spaceButton);
-		spaceButton.getLayoutParams().width=(int)(dm.widthPixels*0);
+		spaceButton.getLayoutParams().width=dm.widthPixels*0;
 		spaceButton.setVisibility(View.GONE);
 		spaceButton.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
@@ -987,7 +985,7 @@ public class MainActivity extends Activity {
 			 webButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View v) {
 			        	
-			        	 SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			        	 SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			        	 SharedPreferences.Editor prefEditor = settings.edit();
 			        	 prefEditor.putInt("keypad", 0);
 			        	 prefEditor.commit();
@@ -1095,9 +1093,8 @@ public class MainActivity extends Activity {
 		protected String doInBackground(Context... burl) {
 		 try {
 			 Context context = burl[0]; 
-			 // The preferences returned here are discarded; the download reads the outer url and
-			 // filename fields, so those must be set before execute is called.
-			 context.getSharedPreferences("releaseInfo", 0);
+			 // The download reads the outer url and filename fields, so those must be set before
+			 // execute is called.
 			 
 			 DownloadManager dm = new DownloadManager();
 	    	 dm.DownloadFromUrl(url,filename,context);

@@ -79,10 +79,10 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     	// The theme must be set before super.onCreate, or it does not apply to the views being
     	// created.
-    	setTheme(settings.getInt("appTheme", 2131230965));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
     	
         super.onCreate(savedInstanceState);
        
@@ -145,7 +145,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		rl.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png"));	    	
 		rl.getLayoutParams().height = (int)(dm.heightPixels * 0.06);	     	
 
-		// The caller must pass parentID, userSort, side, title and subTitle, since they are
+		// The caller must pass parentID, userSort, subTitle and searchString, since they are
 		// dereferenced without null checks.
 		final Bundle extras = getIntent().getExtras();
 		parentID = extras.getString("parentID");

@@ -72,10 +72,10 @@ public class Notes extends ListActivity{
     public void onCreate(Bundle savedInstanceState) {
     	
     	
-    	settings = getSharedPreferences("releaseInfo",0);
+    	settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
     	// The theme must be applied before super.onCreate and setContentView, or the layout
     	// inflates with the default theme.
-    	setTheme(settings.getInt("appTheme", 2131230965));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Default));
     	
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noteslisting);
@@ -452,9 +452,6 @@ public class Notes extends ListActivity{
 				}
 				
 			}
-
-			// This local shadows the activity field but reads the same preferences file.
-			SharedPreferences settings = getSharedPreferences("releaseInfo",0);
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 

@@ -55,8 +55,8 @@ public class SpeakerQuestion extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
 
-        settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme",2131230965));
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+        setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Default));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.speakerquestion);
@@ -98,8 +98,6 @@ public class SpeakerQuestion extends Activity {
         messageLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         messageLBL.setTypeface(custom_font_bold);
         messageLBL.setText(settings.getString("Qquestin", ""));
-
-        settings = getSharedPreferences("releaseInfo", 0);
 
         mEditText_comp = (EditText) findViewById(R.id.comp);
         mEditText_comp.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
@@ -147,7 +145,6 @@ public class SpeakerQuestion extends Activity {
             }
         });
         imm.hideSoftInputFromWindow(mEditText_to.getWindowToken(), 0);
-        TextView to = (TextView) findViewById(R.id.qToLBL);
 
         mEditText_question = (EditText) findViewById(R.id.message);
         mEditText_question.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
