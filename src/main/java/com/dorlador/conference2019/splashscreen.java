@@ -109,20 +109,24 @@ public class splashscreen extends Activity {
 
                 }
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage("No Internet Connection available. Please try again later.")
-                        .setCancelable(false)
-                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-
-                                finish();
-                            }
-                        });
-                AlertDialog alert = builder.create();
-                alert.setTitle("Internet Error");
-                alert.show();
+                showInternetError();
             }
         }
+    }
+
+    private void showInternetError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("No Internet Connection available. Please try again later.")
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        finish();
+                    }
+                });
+        AlertDialog alert = builder.create();
+        alert.setTitle("Internet Error");
+        alert.show();
     }
 
 
@@ -798,18 +802,7 @@ public class splashscreen extends Activity {
                 }
             } else {
                 Progress.setVisibility(View.GONE);
-                AlertDialog.Builder builder = new AlertDialog.Builder(splashscreen.this);
-                builder.setMessage("No Internet Connection available. Please try again later.")
-                        .setCancelable(false)
-                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-
-                                finish();
-                            }
-                        });
-                AlertDialog alert = builder.create();
-                alert.setTitle("Internet Error");
-                alert.show();
+                showInternetError();
             }
         }
     }
