@@ -41,8 +41,7 @@ public class splashscreen extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-        int theme= settings.getInt("appTheme",R.style.Theme_MyConference_Default);
-        setTheme(theme);
+        setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Default));
         super.onCreate(icicle);
 
         SharedPreferences.Editor prefEditor = settings.edit();
